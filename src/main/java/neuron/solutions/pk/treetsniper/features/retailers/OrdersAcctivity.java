@@ -1,0 +1,29 @@
+package neuron.solutions.pk.treetsniper.features.retailers;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
+
+import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.retailers.models.Suborder;
+
+public class OrdersAcctivity extends AppCompatActivity {
+
+    /**
+     * Read in onCreate. While it is null, nothing is printed.
+     */
+    public static List<Suborder> arrayList = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_orders_acctivity);
+        if (arrayList != null) {
+            for (Suborder item : arrayList) {
+                System.out.println(item);
+            }
+        }
+    }
+}
