@@ -1,6 +1,7 @@
 package neuron.solutions.pk.treetsniper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -142,7 +143,13 @@ public interface Constants {
     String autoHide = "autoHide";
     String onDrawerOpened = "onDrawerOpened";
     String onDrawerClosed = "onDrawerClosed";
-    static void updateNetwork(Context context, boolean isConnected) {}
+    /**
+     * Sends the connection state to the screens' no_internet receivers, which show the connected
+     * or the not-connected bar.
+     */
+    static void updateNetwork(Context context, boolean isConnected) {
+        context.sendBroadcast(new Intent(no_internet).putExtra(show, isConnected));
+    }
     /**
      * One shared instance for the whole process. Whatever is added stays until it is removed, and
      * every caller sees the same contents.

@@ -505,15 +505,7 @@ public class BaseActivity extends AppCompatActivity
                 break;
 
             case R.id.nav_playstore:
-                final String appPackageName = getPackageName();
-                try {
-                    // The store app's market: link is tried first. If nothing handles it, the same
-                    // details page opens through the web URL.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                }
-                overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
+                openStore();
         }
 
         if (intent != null) {
@@ -526,6 +518,21 @@ public class BaseActivity extends AppCompatActivity
         if (drawer != null)
             drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Opens the app's page in the store, as the drawer's store item and the update dialog do.
+     */
+    public void openStore() {
+        final String appPackageName = getPackageName();
+        try {
+            // The store app's market: link is tried first. If nothing handles it, the same
+            // details page opens through the web URL.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+        overridePendingTransition(R.anim.move_right_in_activity, R.anim.move_left_out_activity);
     }
 
     private void showContactUsDialog() {

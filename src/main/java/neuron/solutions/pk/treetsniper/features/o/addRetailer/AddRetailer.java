@@ -867,10 +867,7 @@ public class AddRetailer extends AppCompatActivity {
                             (dialog, which) -> {
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             })
-                    .setNegativeButton("Retry", (dialog1, which) -> {
-                        setupLocation(user_id_pass, getShopName, getOwnerName, getContact, getAddress, getCNIC, shopType, getShopCategory, imagePath,getPassword,volume_val,shopsize_val,shelfspace_val,cashpurchase_val,cashsale_val,board_val,advertising_val);
-
-                    });
+                    .setNegativeButton("Retry", new LocationDialogClickListener(this, user_id_pass, getShopName, getOwnerName, getContact, getAddress, getCNIC, shopType, getShopCategory, imagePath,getPassword,volume_val,shopsize_val,shelfspace_val,cashpurchase_val,cashsale_val,board_val,advertising_val));
 
             // Create the AlertDialog
             AlertDialog alertDialog = builder.create();
@@ -903,6 +900,13 @@ public class AddRetailer extends AppCompatActivity {
     }
 
 
+
+    /**
+     * The Retry button of the location dialog: tries the location again with the same form values.
+     */
+    void uploadData(String user_id_pass, String getShopName, String getOwnerName, String getContact, String getAddress, String getCNIC, String shopType, String getShopCategory, String imagePath, String getPassword, String volume_val, String shopsize_val, String shelfspace_val, String cashpurchase_val, String cashsale_val, String board_val, String advertising_val, DialogInterface dialog, int which) {
+        setupLocation(user_id_pass, getShopName, getOwnerName, getContact, getAddress, getCNIC, shopType, getShopCategory, imagePath, getPassword, volume_val, shopsize_val, shelfspace_val, cashpurchase_val, cashsale_val, board_val, advertising_val);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,

@@ -1,0 +1,29 @@
+// Stand-in for the Firebase JobDispatcher library's JobService: a started service that runs
+// onStartJob with the tag from its intent and stops itself when the job has no more work.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+
+    static final String EXTRA_TAG = "com.firebase.jobdispatcher.tag";
+
+    /** Returns true while work goes on after this call, false when the job is done. */
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!onStartJob(new JobParameters(intent == null ? null : intent.getStringExtra(EXTRA_TAG))))
+            stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

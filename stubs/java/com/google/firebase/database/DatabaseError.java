@@ -1,0 +1,16 @@
+// Stand-in for the Firebase Realtime Database client's DatabaseError. The in-memory stand-in
+// never cancels a listener, so nothing here creates one; it exists for onCancelled's signature.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
