@@ -29,8 +29,11 @@ public class StartApp {
 
     /**
      * Starts the API server on the port given by -Dport (0: any free one) and points the app at it.
+     * The device has an ANDROID_ID, and its VM names itself as Android's does, which is how
+     * Retrofit knows to answer on the main thread.
      */
     public static ApiServer startServer() throws java.io.IOException {
+        System.setProperty("java.vm.name", "Dalvik");
         ApiServer server = ApiServer.start(Integer.getInteger("port", 0));
         System.setProperty("remoteconfig.base_url", "http://127.0.0.1:" + server.getPort() + "/");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -39,19 +42,23 @@ public class StartApp {
     }
 
     /**
-     * Runs the main thread's queue for the given time, so that replies from the server and the
-     * app's delayed work arrive.
+     * Runs the main thread's queue until it is empty and no request to the server is under way,
+     * for at most the given time, so that replies from the server arrive.
      */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            boolean calling = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(thread -> thread.getName().startsWith("OkHttp http"));
+            quiet = calling ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -61,7 +68,7 @@ public class StartApp {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle(1500);
+        settle(5000);
         return activity;
     }
 

@@ -1,0 +1,53 @@
+package neuron.solutions.pk.treetsniper.features.authentication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import launcher.StartApp;
+import neuron.solutions.pk.treetsniper.AppTest;
+import neuron.solutions.pk.treetsniper.features.o.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTest {
+
+    @Test
+    public void startRoutesANewUserToLoginAndASessionToTheDashboard() throws Exception {
+        Activity login = StartApp.tapIcon();
+        assertTrue(login instanceof LoginActivity);
+
+        Activity dashboard = logIn(login, "booker@example.com", "secret");
+        assertTrue(dashboard instanceof MainActivity);
+        SharedPreferences pref = dashboard.getSharedPreferences("AppPref", 0);
+        assertEquals("1", pref.getString("userid", null));
+        assertEquals("3", pref.getString("region_id", null));
+        assertEquals("7", pref.getString("sector_id", null));
+        assertEquals("03001234567", pref.getString("phone_number", null));
+
+        assertTrue(StartApp.tapIcon() instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheDialogAndStays() throws Exception {
+        Activity login = StartApp.tapIcon();
+        assertTrue(logIn(login, "booker", "wrong") instanceof LoginActivity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please enter correct username and password.", shadowOf(dialog).getTitle().toString());
+        assertNull(login.getSharedPreferences("AppPref", 0).getString("userid", null));
+    }
+
+    @Test
+    public void emptyFieldsDoNothing() throws Exception {
+        Activity login = StartApp.tapIcon();
+        assertTrue(logIn(login, "booker", " ") instanceof LoginActivity);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
