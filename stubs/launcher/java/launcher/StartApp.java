@@ -99,6 +99,8 @@ public class StartApp {
             return texts;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             texts.add(((TextView) view).getText().toString());
+        else if (view instanceof TextView && ((TextView) view).getHint() != null)
+            texts.add("[" + ((TextView) view).getHint() + "]");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
