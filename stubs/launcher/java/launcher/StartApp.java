@@ -4,7 +4,11 @@
 package launcher;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -32,11 +36,15 @@ public class StartApp {
      * The device has an ANDROID_ID, and its VM names itself as Android's does, which is how
      * Retrofit knows to answer on the main thread.
      */
-    public static ApiServer startServer() throws java.io.IOException {
+    public static ApiServer startServer() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
+        // The system creates the manifest's content providers when the app's process starts.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         ApiServer server = ApiServer.start(Integer.getInteger("port", 0));
         System.setProperty("remoteconfig.base_url", "http://127.0.0.1:" + server.getPort() + "/");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.Secure.putString(app.getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         return server;
     }

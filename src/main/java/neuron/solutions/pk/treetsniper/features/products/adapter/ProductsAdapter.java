@@ -161,9 +161,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
             aidFirebaseC.child("total").removeValue();
         }
 
-        // The button is optional. It is hidden while nothing is ordered.
+        // The button is optional. It is hidden while nothing is ordered in any category.
         if (floatingActionButton != null) {
-            if (totalAmount == 0)
+            if (ProductsActivity.full_total + totalAmount == 0)
                 floatingActionButton.hide();
             else
                 floatingActionButton.show();
@@ -268,9 +268,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
                 data.setQuantity(Integer.parseInt(quantity.getText().toString().trim()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                // On a parse failure the text is rewritten with a leading "0" and parsed again.
-                // This setText also fires the TextWatcher, which calls setQuantity again.
-                quantity.setText(String.format("0%s", quantity.getText().toString().trim()));
+                // On a parse failure, such as a number too big for an int, the text is reset to
+                // "0" and parsed again. This setText also fires the TextWatcher, which calls
+                // setQuantity again.
+                quantity.setText("0");
                 data.setQuantity(Integer.parseInt(quantity.getText().toString().trim()));
             }
         } else {

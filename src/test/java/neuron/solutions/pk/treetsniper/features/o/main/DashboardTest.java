@@ -1,0 +1,208 @@
+package neuron.solutions.pk.treetsniper.features.o.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import launcher.StartApp;
+import neuron.solutions.pk.treetsniper.AppTest;
+import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.authentication.LoginActivity;
+import neuron.solutions.pk.treetsniper.features.o.addRetailer.AddRetailer;
+import neuron.solutions.pk.treetsniper.features.o.getRetailer.GetRetailer;
+import neuron.solutions.pk.treetsniper.features.o.profile.ProfileActivity;
+import neuron.solutions.pk.treetsniper.features.order.history.OrdersHistoryActivity;
+import neuron.solutions.pk.treetsniper.features.products.ProductsActivity;
+import neuron.solutions.pk.treetsniper.features.schemes.GetSchemes;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DashboardTest extends AppTest {
+
+    @Test
+    public void addRetailerNeedsLocationPermissionThenGps() throws Exception {
+        Activity main = dashboard();
+        LocationManager gps = (LocationManager) main.getSystemService(LocationManager.class);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+
+        tapTile(main, 0);
+        assertEquals(77, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertArrayEquals(fine, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        answer(main, fine, PackageManager.PERMISSION_DENIED);
+        assertEquals("We need permission to continue", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        answer(main, fine, PackageManager.PERMISSION_GRANTED);
+        AlertDialog gpsOff = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(gpsOff).getMessage().toString().startsWith("Your current location is not available"));
+        press(gpsOff, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // Back from the settings with the GPS on.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        tapTile(main, 0);
+        assertEquals(AddRetailer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void createOrderOpensProductsOnce() throws Exception {
+        Activity main = dashboard();
+        tapTile(main, 1);
+        tapTile(main, 1);
+        assertEquals(ProductsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void dashboardLogsOutOnlyWhenRegionAndSectorAreBothMissing() throws Exception {
+        Activity main = dashboard();
+        main.getSharedPreferences("AppPref", 0).edit().remove("region_id").commit();
+        assertTrue(StartApp.tapIcon() instanceof MainActivity);
+        main.getSharedPreferences("AppPref", 0).edit().remove("sector_id").commit();
+        assertTrue(StartApp.tapIcon() instanceof LoginActivity);
+        assertNull(main.getSharedPreferences("AppPref", 0).getString("userid", null));
+        assertTrue(StartApp.tapIcon() instanceof LoginActivity);
+    }
+
+    @Test
+    public void drawerOpensEachScreenAndLogsOutAfterConfirm() throws Exception {
+        Activity main = dashboard();
+        assertEquals(OrdersHistoryActivity.class.getName(), pick(main, R.id.nav_orders).getComponent().getClassName());
+        assertEquals(GetRetailer.class.getName(), pick(main, R.id.nav_get_retailer).getComponent().getClassName());
+        assertEquals(GetSchemes.class.getName(), pick(main, R.id.nav_schemes).getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), pick(main, R.id.nav_profile).getComponent().getClassName());
+        assertEquals("market://details?id=" + main.getPackageName(), pick(main, R.id.nav_playstore).getDataString());
+        assertFalse(main.isFinishing());
+
+        assertNull(pick(main, R.id.nav_logout));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to Logout?", shadowOf(confirm).getMessage().toString());
+        press(confirm, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(StartApp.tapIcon() instanceof MainActivity);
+
+        pick(main, R.id.nav_logout);
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(StartApp.follow(main) instanceof LoginActivity);
+        assertTrue(main.isFinishing());
+        assertNull(main.getSharedPreferences("AppPref", 0).getString("userid", null));
+        assertTrue(StartApp.tapIcon() instanceof LoginActivity);
+    }
+
+    @Test
+    public void profileShowsTheSessionAndTheDrawerLeavesIt() throws Exception {
+        Activity profile = StartApp.launch(pick(dashboard(), R.id.nav_profile));
+        List<String> texts = StartApp.texts(profile.findViewById(R.id.profile_username).getRootView());
+        assertTrue(texts.containsAll(List.of("Name", "booker")));
+        // The login keeps only the id and the name in the session.
+        assertFalse(texts.contains("E-mail"));
+
+        assertNull(pick(profile, R.id.nav_profile));
+        assertFalse(profile.isFinishing());
+        assertNotNull(pick(profile, R.id.nav_orders));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void ratingIsStoredUnderTheDevice() throws Exception {
+        Activity main = dashboard();
+        pick(main, R.id.nav_feedback);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RatingBar) sheet.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) sheet.findViewById(R.id.rtEditText)).setText("Quick delivery");
+        sheet.findViewById(R.id.submit).performClick();
+        StartApp.settle(1000);
+        assertFalse(sheet.isShowing());
+        assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("Rating submitted!"));
+
+        DataSnapshot[] read = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference().child("Ratings").child("a1b2c3d4e5f60789")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    public void onDataChange(DataSnapshot snapshot) {
+                        read[0] = snapshot;
+                    }
+
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        StartApp.settle(1000);
+        assertEquals(1, read[0].getChildrenCount());
+        Map<?, ?> rating = (Map<?, ?>) read[0].getChildren().iterator().next().getValue();
+        assertEquals(4L, rating.get("stars"));
+        assertEquals("Quick delivery", rating.get("rating"));
+        assertEquals("1", rating.get("userid"));
+        assertTrue(rating.get("time") instanceof Long);
+    }
+
+    @Test
+    public void contactShowsTheHelpline() throws Exception {
+        Activity main = dashboard();
+        pick(main, R.id.nav_contact);
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Helpline +92 300 0000000", shadowOf(contact).getMessage().toString());
+        press(contact, AlertDialog.BUTTON_POSITIVE);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+92 300 0000000", dial.getDataString());
+    }
+
+    /** Chooses a drawer item as a tap on it does; returns the screen it started, if any. */
+    private static Intent pick(Activity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view_side)).getMenu().performIdentifierAction(item, 0);
+        StartApp.settle(1000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The system's reply to the app's pending permission request. */
+    private static void answer(Activity activity, String[] permissions, int result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        StartApp.settle(1000);
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        StartApp.settle(1000);
+    }
+
+    private static void tapTile(Activity main, int position) {
+        RecyclerView tiles = main.findViewById(R.id.recycler_main);
+        View tile = tiles.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.settle(1000);
+    }
+}
