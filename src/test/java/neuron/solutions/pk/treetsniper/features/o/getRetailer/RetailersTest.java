@@ -1,0 +1,100 @@
+package neuron.solutions.pk.treetsniper.features.o.getRetailer;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import launcher.StartApp;
+import neuron.solutions.pk.treetsniper.AppTest;
+import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.order.OrderDetailActivity;
+import neuron.solutions.pk.treetsniper.features.retailers.RetailerOrdersActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class RetailersTest extends AppTest {
+
+    @Test
+    public void drawerListsTheBookersRetailersAndATapOpensThatRetailer() throws Exception {
+        Activity list = retailers(dashboard());
+        assertTrue(list instanceof GetRetailer);
+        List<String> rows = StartApp.texts(list.findViewById(R.id.retailers_list));
+        assertEquals(new HashSet<>(Arrays.asList(
+                "Name: Al Noor Mart\nUsername: 03222222222\nPhone No.: 03222222222\nPassword: shop222", "03222222222",
+                "Name: Madina General Store\nUsername: 03111111111\nPhone No.: 03111111111\nPassword: shop111", "03111111111")),
+                new HashSet<>(rows));
+
+        Activity detail = tap(list, R.id.retailers_list, "03222222222");
+        assertTrue(detail instanceof RetailerDetailActivity);
+        assertEquals(Arrays.asList("Al Noor Mart", "Bilal Khan", "35202-7654321-3", "03222222222", "45 Canal Road, Lahore"),
+                texts(detail, R.id.get_shop_name, R.id.get_shop_owner_name, R.id.get_shop_cnic,
+                        R.id.get_shop_contact_number, R.id.get_shop_address));
+    }
+
+    @Test
+    public void retailersOrdersListTheirOrdersAndATapOpensItsDetail() throws Exception {
+        Activity detail = tap(retailers(dashboard()), R.id.retailers_list, "03111111111");
+        detail.findViewById(R.id.order_details).performClick();
+        StartApp.settle(1000);
+        Activity orders = StartApp.follow(detail);
+        assertTrue(orders instanceof RetailerOrdersActivity);
+        List<String> rows = StartApp.texts(orders.findViewById(R.id.retailer_orders_list));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Madina General Store", "12 Main Bazaar, Lahore",
+                "Rs: 780", "2024-01-15 10:30")));
+
+        Activity order = tap(orders, R.id.retailer_orders_list, "Rs: 780");
+        assertTrue(order instanceof OrderDetailActivity);
+        assertEquals("1", order.getIntent().getStringExtra("main_order_id"));
+        assertTrue(StartApp.texts(order.getWindow().getDecorView()).contains("Madina General Store"));
+    }
+
+    @Test
+    public void aBookerWithoutRetailersIsToldSo() throws Exception {
+        Activity list = retailers(logIn(StartApp.tapIcon(), "booker2", "secret2"));
+        assertEquals("No retailers found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.retailers_list)).getChildCount());
+    }
+
+    /** The drawer's retailers item. */
+    private static Activity retailers(Activity from) throws Exception {
+        ((NavigationView) from.findViewById(R.id.nav_view_side)).getMenu().performIdentifierAction(R.id.nav_get_retailer, 0);
+        StartApp.settle(1000);
+        return StartApp.follow(from);
+    }
+
+    private static List<String> texts(Activity activity, int... ids) {
+        String[] out = new String[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            out[i] = StartApp.texts(activity.findViewById(ids[i])).get(0);
+        return Arrays.asList(out);
+    }
+
+    /** Touches the centre of the row that shows the text, and returns the screen it opens. */
+    private static Activity tap(Activity activity, int listId, String text) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!StartApp.texts(row).contains(text))
+                continue;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                        action, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f, 0));
+            StartApp.settle(1000);
+            return StartApp.follow(activity);
+        }
+        throw new AssertionError(text + " not in " + StartApp.texts(list));
+    }
+}
