@@ -35,6 +35,7 @@ public class OrdersHistoryActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refresh;
     private String userId;
+    private RecyclerTouchListener rowTouchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,9 @@ public class OrdersHistoryActivity extends BaseActivity {
                         linearLayoutManager.setReverseLayout(true);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(orderHistoryListingAdapter);
-                        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                        // The listener of an earlier load reads that load's list, so it is replaced.
+                        recyclerView.removeOnItemTouchListener(rowTouchListener);
+                        recyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                             @Override
                             public void onClick(View view, int position) {
                                 Intent intent = new Intent(OrdersHistoryActivity.this, OrderDetailActivity.class);

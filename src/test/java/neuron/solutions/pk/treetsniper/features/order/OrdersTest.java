@@ -1,0 +1,164 @@
+package neuron.solutions.pk.treetsniper.features.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import launcher.StartApp;
+import neuron.solutions.pk.treetsniper.AppTest;
+import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.order.update.UpdateOrderStatusActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrdersTest extends AppTest {
+
+    @Test
+    public void historyListsTheOrdersAndASwipeReloadsThem() throws Exception {
+        Activity history = history();
+        RecyclerView list = history.findViewById(R.id.order_history_list);
+        assertEquals(Arrays.asList("Madina General Store", "12 Main Bazaar, Lahore", "Rs: 780", "2024-01-15 10:30"), StartApp.texts(list));
+
+        // Another order reaches the server; a swipe shows it, and one tap on it opens one screen.
+        String details = "{\"order\":[{\"comp_id\":\"2\",\"products\":[{\"product_id\":\"7\",\"quantity\":\"1\"}]}]}";
+        HttpURLConnection save = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api.php?action=Save_Order").openConnection();
+        save.setDoOutput(true);
+        save.getOutputStream().write(("booker_id=1&retailer_id=2&order_details=" + URLEncoder.encode(details, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"main_order_id\":2"));
+        swipeDown(history.findViewById(R.id.refresh));
+        assertTrue(StartApp.texts(list).containsAll(Arrays.asList("Al Noor Mart", "Rs: 180")));
+
+        tap(list, 1);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertNull(shadowOf(history).getNextStartedActivity());
+        assertEquals("2", open.getStringExtra("main_order_id"));
+        assertTrue(StartApp.texts(StartApp.launch(open).getWindow().getDecorView()).containsAll(Arrays.asList("Al Noor Mart", "Bilal Khan", "180")));
+    }
+
+    @Test
+    public void detailShowsTheOrderItsSubOrdersAndTheirProducts() throws Exception {
+        Activity detail = open(history());
+        assertTrue(StartApp.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Madina General Store", "Ahmed Ali",
+                "12 Main Bazaar, Lahore", "780", "Paid: 0 PKR  -   Remaining: 780 PKR", "Order # 1\nTotal: 780 PKR")));
+        ExpandableListView subOrders = subOrders(detail);
+        subOrders.expandGroup(0);
+        StartApp.settle(1000);
+        assertEquals(Arrays.asList("Fresh Foods", "Total:\n460", "Change status", "Mango Juice 1L\nQuantity: 3     -  Price 120 PKR",
+                "Salted Crisps\nQuantity: 2     -  Price 50 PKR", "Clean Home", "Total:\n320", "Change status"), StartApp.texts(subOrders));
+
+        subOrders.getChildAt(3).findViewById(R.id.change_status).performClick();
+        Activity update = StartApp.follow(detail);
+        assertTrue(update instanceof UpdateOrderStatusActivity);
+        assertEquals("Clean Home\nTotal: 320PKR\nPaid: 0 PKR   -   Remaining: 320 PKR", StartApp.texts(update.getWindow().getDecorView()).get(0));
+    }
+
+    @Test
+    public void statusAndPaidAmountReachTheServer() throws Exception {
+        Activity history = history();
+        Activity detail = open(history);
+        subOrders(detail).getChildAt(0).findViewById(R.id.change_status).performClick();
+        Activity update = StartApp.follow(detail);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE), visibility(update, R.id.pending, R.id.received, R.id.delivered));
+
+        click(update, R.id.in_delivery);
+        assertEquals("Status updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE),
+                visibility(update, R.id.pending, R.id.received, R.id.in_process, R.id.in_delivery, R.id.delivered));
+        type(update, R.id.paid, "200");
+        click(update, R.id.paid_);
+        assertEquals("Amount updated", ShadowToast.getTextOfLatestToast());
+
+        detail = open(history);
+        assertTrue(StartApp.texts(detail.getWindow().getDecorView()).contains("Paid: 200 PKR  -   Remaining: 580 PKR"));
+        View freshFoods = subOrders(detail).getChildAt(0);
+        assertEquals(R.drawable.ic_status_id, shadowOf(((ImageView) freshFoods.findViewById(R.id.lblListImage)).getDrawable()).getCreatedFromResId());
+        freshFoods.findViewById(R.id.change_status).performClick();
+        update = StartApp.follow(detail);
+        assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), visibility(update, R.id.received, R.id.in_delivery, R.id.delivered));
+        assertEquals("200", ((TextView) update.findViewById(R.id.paid)).getText().toString());
+    }
+
+    /** The dashboard's drawer, "orders": the history screen. */
+    private static Activity history() throws Exception {
+        Activity main = dashboard();
+        ((NavigationView) main.findViewById(R.id.nav_view_side)).getMenu().performIdentifierAction(R.id.nav_orders, 0);
+        StartApp.settle(1000);
+        return StartApp.follow(main);
+    }
+
+    /** Taps the seeded order's row: its detail. */
+    private static Activity open(Activity history) throws Exception {
+        tap(history.findViewById(R.id.order_history_list), 0);
+        return StartApp.follow(history);
+    }
+
+    /** Expands the order: the list of its sub-orders. */
+    private static ExpandableListView subOrders(Activity detail) {
+        ExpandableListView orders = detail.findViewById(R.id.expandableListView_Parent);
+        orders.expandGroup(0);
+        StartApp.settle(1000);
+        return (ExpandableListView) orders.getChildAt(1);
+    }
+
+    private static List<Integer> visibility(Activity screen, int... ids) {
+        Integer[] out = new Integer[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            out[i] = screen.findViewById(ids[i]).getVisibility();
+        return Arrays.asList(out);
+    }
+
+    /** Taps a row, a while after any earlier tap (the clock stands still between them here). */
+    private static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.settle(5000);
+    }
+
+    /**
+     * Pulls the list down far enough to refresh. Robolectric draws nothing, so the spinner's view
+     * animation never ends by itself: it is ended as drawing would, which calls the app's listener.
+     */
+    private static void swipeDown(ViewGroup refresh) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++)
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++)
+            if (refresh.getChildAt(i).getAnimation() != null)
+                end.invoke(refresh.getChildAt(i));
+        StartApp.settle(5000);
+    }
+}
