@@ -1,12 +1,23 @@
 package neuron.solutions.pk.treetsniper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import launcher.StartApp;
 import stubs.api.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test starts the stand-in API server and a clean Firebase tree, and runs the app from its
@@ -64,5 +77,43 @@ public abstract class AppTest {
      */
     protected static Activity dashboard() throws Exception {
         return logIn(StartApp.tapIcon(), "booker", "secret");
+    }
+
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        StartApp.settle(1000);
+    }
+
+    /**
+     * Taps a row of a list as a finger does, so that the list's touch listeners see it.
+     */
+    protected static void tap(RecyclerView list, int position) {
+        // A second tap on the list within the double-tap time would count as a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.settle(5000);
+    }
+
+    /**
+     * The value at a path of the Firebase stand-in's tree, as the app would read it.
+     */
+    protected static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        StartApp.settle(1000);
+        return value[0];
     }
 }

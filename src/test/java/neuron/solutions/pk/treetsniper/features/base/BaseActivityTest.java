@@ -88,11 +88,6 @@ public class BaseActivityTest extends AppTest {
         assertEquals(url, main.getSharedPreferences("AppPref", 0).getString("base_url", null));
     }
 
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        StartApp.settle(1000);
-    }
-
     /** Sets the network state and sends the system's connectivity broadcast. */
     private static void network(boolean up) {
         Context app = RuntimeEnvironment.getApplication();

@@ -7,10 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -36,7 +32,7 @@ public class PushTest extends AppTest {
     @Test
     public void aMessageIsStoredRunsTheJobAndNotifies() {
         receive("Offer", "Ten percent off", true);
-        Map<?, ?> stored = (Map<?, ?>) stored();
+        Map<?, ?> stored = (Map<?, ?>) read("Notifications/a1b2c3d4e5f60789");
         assertTrue(stored != null && !stored.isEmpty());
         for (Object entry : stored.values()) {
             assertEquals("Offer", ((Map<?, ?>) entry).get("title"));
@@ -60,7 +56,7 @@ public class PushTest extends AppTest {
     public void onlyADataPayloadSchedulesTheJobAndOnlyABodyIsShown() {
         receive(null, null, true);
         assertNotNull(shadowOf(app()).getNextStartedService());
-        assertNull(stored());
+        assertNull(read("Notifications/a1b2c3d4e5f60789"));
         assertTrue(notifications().isEmpty());
 
         receive("Offer", "Ten percent off", false);
@@ -95,21 +91,5 @@ public class PushTest extends AppTest {
 
     private static List<Notification> notifications() {
         return shadowOf(manager()).getAllNotifications();
-    }
-
-    private static Object stored() {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child("Notifications/a1b2c3d4e5f60789").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        StartApp.settle(1000);
-        return value[0];
     }
 }

@@ -3,9 +3,8 @@ package neuron.solutions.pk.treetsniper.features.products;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,11 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +28,7 @@ import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.base.BaseActivity;
+import neuron.solutions.pk.treetsniper.features.base.ImagePreview;
 import neuron.solutions.pk.treetsniper.features.order.OrderDetailActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -45,10 +40,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void ordersFromTwoCompaniesAreSavedAndTheFabOpensTheNewOrder() throws Exception {
-        Activity screen = createOrder();
-        pick(screen, R.id.select_retailer, 1);
-        pick(screen, R.id.select_company, 1);
-        pick(screen, R.id.select_category, 1);
+        Activity screen = products();
         assertTrue(StartApp.texts(screen.findViewById(R.id.products_list)).containsAll(Arrays.asList("Mango Juice 1L", "120")));
         quantity(screen, "2");
         assertEquals("240", total(screen));
@@ -61,6 +53,8 @@ public class ProductsTest extends AppTest {
         assertEquals("6", cart(screen, "2/3/products/0/id"));
         assertEquals(450L, cart(screen, "2/3/total"));
 
+        click(screen, R.id.fab);
+        assertEquals("Please select Delivery Date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         click(screen, R.id.delivery_date);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -93,32 +87,47 @@ public class ProductsTest extends AppTest {
     }
 
     @Test
-    public void fabWantsADateFirstAndACartKeepsEachCompanysLines() throws Exception {
-        Activity screen = createOrder();
-        pick(screen, R.id.select_retailer, 1);
-        pick(screen, R.id.select_company, 1);
-        pick(screen, R.id.select_category, 1);
+    public void quantitiesKeepTheCartAndTheGroupedTotalAcrossCategories() throws Exception {
+        Activity screen = products();
+        View fab = screen.findViewById(R.id.fab);
+        quantity(screen, "10");
+        assertEquals("1,200", total(screen));
+        assertEquals(1200L, cart(screen, "1/1/total"));
+        assertEquals(10L, cart(screen, "1/1/products/0/quantity"));
+
+        pick(screen, R.id.select_category, 2);
         quantity(screen, "2");
-        click(screen, R.id.fab);
-        assertEquals("Please select Delivery Date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("1,300", total(screen));
 
-        // A line typed and cleared in another company leaves the first company's order to submit.
-        pick(screen, R.id.select_company, 2);
+        // Back in the first category the kept quantity shows; one too big for an int reads as 0.
         pick(screen, R.id.select_category, 1);
-        quantity(screen, "3");
-        quantity(screen, "");
-        assertNull(cart(screen, "2"));
-        assertEquals("240", total(screen));
+        assertEquals("10", row(screen).getText().toString());
+        quantity(screen, "99999999999");
+        assertEquals("0", row(screen).getText().toString());
+        assertEquals("100", total(screen));
+        assertNull(cart(screen, "1/1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.fab).getVisibility());
+        assertEquals(View.VISIBLE, fab.getVisibility());
 
-        // Back in the first company the kept quantity shows, and a change replaces it in the total.
-        pick(screen, R.id.select_company, 1);
-        pick(screen, R.id.select_category, 1);
+        pick(screen, R.id.select_category, 2);
         assertEquals("2", row(screen).getText().toString());
-        quantity(screen, "1");
-        assertEquals("120", total(screen));
-        assertEquals(120L, cart(screen, "1/1/total"));
+        quantity(screen, " ");
+        assertEquals("0", total(screen));
+        assertNull(cart(screen, ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, fab.getVisibility());
+    }
+
+    @Test
+    public void aProductImageOpensItsPreviewAndATapClosesIt() throws Exception {
+        Activity screen = products();
+        ((View) row(screen).getParent()).findViewById(R.id.image).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/uploads/product_1.png", next.getStringExtra("image"));
+        Activity preview = StartApp.launch(next);
+        assertTrue(preview instanceof ImagePreview);
+        preview.findViewById(R.id.image_preview).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     /** The new order as the server's Get_Order_Detail gives it. */
@@ -130,14 +139,17 @@ public class ProductsTest extends AppTest {
     /** The dashboard's "create order" tile: its screen. */
     private static Activity createOrder() throws Exception {
         Activity main = dashboard();
-        RecyclerView tiles = main.findViewById(R.id.recycler_main);
-        View tile = tiles.getLayoutManager().findViewByPosition(1);
-        float x = (tile.getLeft() + tile.getRight()) / 2f, y = (tile.getTop() + tile.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        tiles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        tiles.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        StartApp.settle(5000);
+        tap(main.findViewById(R.id.recycler_main), 1);
         return StartApp.follow(main);
+    }
+
+    /** Retailer 1, Fresh Foods and Beverages picked: Mango Juice (120) comes first. */
+    private static Activity products() throws Exception {
+        Activity screen = createOrder();
+        pick(screen, R.id.select_retailer, 1);
+        pick(screen, R.id.select_company, 1);
+        pick(screen, R.id.select_category, 1);
+        return screen;
     }
 
     private static void pick(Activity screen, int spinner, int position) {
@@ -161,19 +173,6 @@ public class ProductsTest extends AppTest {
 
     /** The value under the device's cart node in the Firebase stand-in. */
     private static Object cart(Activity screen, String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(((BaseActivity) screen).android_id).child(path)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        value[0] = snapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        StartApp.settle(100);
-        return value[0];
+        return read(((BaseActivity) screen).android_id + "/" + path);
     }
 }

@@ -1,26 +1,33 @@
 package neuron.solutions.pk.treetsniper.features.o.getRetailer;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.order.OrderDetailActivity;
+import neuron.solutions.pk.treetsniper.features.retailers.OrdersAcctivity;
 import neuron.solutions.pk.treetsniper.features.retailers.RetailerOrdersActivity;
+import neuron.solutions.pk.treetsniper.features.retailers.models.Suborder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +89,27 @@ public class RetailersTest extends AppTest {
         return Arrays.asList(out);
     }
 
+    @Test
+    public void theOrdersScreenPrintsItsSubOrders() throws Exception {
+        OrdersAcctivity.arrayList = new Gson().fromJson("[{sub_order_id:1,comp_title:'Fresh Foods',total:460,paid:0,"
+                + "remain:460,status:pending},{sub_order_id:2,comp_title:'Clean Home',total:320,paid:320,remain:0,"
+                + "status:delivered}]", new TypeToken<List<Suborder>>() {
+        }.getType());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), OrdersAcctivity.class));
+        } finally {
+            System.setOut(out);
+            OrdersAcctivity.arrayList = null;
+        }
+        assertEquals("Suborder{sub_order_id=1, compTitle=Fresh Foods, total=460, paid=0, remain=460, status=pending}\n"
+                        + "Suborder{sub_order_id=2, compTitle=Clean Home, total=320, paid=320, remain=0, status=delivered}",
+                Arrays.stream(printed.toString().split("\n")).filter(l -> l.startsWith("Suborder"))
+                        .collect(Collectors.joining("\n")));
+    }
+
     /** Touches the centre of the row that shows the text, and returns the screen it opens. */
     private static Activity tap(Activity activity, int listId, String text) throws Exception {
         RecyclerView list = activity.findViewById(listId);
@@ -89,10 +117,7 @@ public class RetailersTest extends AppTest {
             View row = list.getChildAt(i);
             if (!StartApp.texts(row).contains(text))
                 continue;
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                        action, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f, 0));
-            StartApp.settle(1000);
+            tap(list, list.getChildAdapterPosition(row));
             return StartApp.follow(activity);
         }
         throw new AssertionError(text + " not in " + StartApp.texts(list));

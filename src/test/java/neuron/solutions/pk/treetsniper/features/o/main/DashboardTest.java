@@ -6,21 +6,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +46,7 @@ public class DashboardTest extends AppTest {
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-        tapTile(main, 0);
+        tap(main.findViewById(R.id.recycler_main), 0);
         assertEquals(77, shadowOf(main).getLastRequestedPermission().requestCode);
         assertArrayEquals(fine, shadowOf(main).getLastRequestedPermission().requestedPermissions);
         answer(main, fine, PackageManager.PERMISSION_DENIED);
@@ -71,15 +63,15 @@ public class DashboardTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        tapTile(main, 0);
+        tap(main.findViewById(R.id.recycler_main), 0);
         assertEquals(AddRetailer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void createOrderOpensProductsOnce() throws Exception {
         Activity main = dashboard();
-        tapTile(main, 1);
-        tapTile(main, 1);
+        tap(main.findViewById(R.id.recycler_main), 1);
+        tap(main.findViewById(R.id.recycler_main), 1);
         assertEquals(ProductsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -145,19 +137,9 @@ public class DashboardTest extends AppTest {
         assertFalse(sheet.isShowing());
         assertTrue(StartApp.texts(main.getWindow().getDecorView()).contains("Rating submitted!"));
 
-        DataSnapshot[] read = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference().child("Ratings").child("a1b2c3d4e5f60789")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    public void onDataChange(DataSnapshot snapshot) {
-                        read[0] = snapshot;
-                    }
-
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        StartApp.settle(1000);
-        assertEquals(1, read[0].getChildrenCount());
-        Map<?, ?> rating = (Map<?, ?>) read[0].getChildren().iterator().next().getValue();
+        Map<?, ?> ratings = (Map<?, ?>) read("Ratings/a1b2c3d4e5f60789");
+        assertEquals(1, ratings.size());
+        Map<?, ?> rating = (Map<?, ?>) ratings.values().iterator().next();
         assertEquals(4L, rating.get("stars"));
         assertEquals("Quick delivery", rating.get("rating"));
         assertEquals("1", rating.get("userid"));
@@ -188,21 +170,6 @@ public class DashboardTest extends AppTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
-        StartApp.settle(1000);
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        StartApp.settle(1000);
-    }
-
-    private static void tapTile(Activity main, int position) {
-        RecyclerView tiles = main.findViewById(R.id.recycler_main);
-        View tile = tiles.getLayoutManager().findViewByPosition(position);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StartApp.settle(1000);
     }
 }
