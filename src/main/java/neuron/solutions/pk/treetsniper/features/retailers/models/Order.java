@@ -1,40 +1,7 @@
 package neuron.solutions.pk.treetsniper.features.retailers.models;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One row of a retailer's order history. The total is whole rupees.
+ * One row of a retailer's order history: the same fields as a row of the booker's history.
  */
-public class Order {
-
-    @SerializedName("main_order_id")
-    private String mainOrderId;
-    @SerializedName("shop_name")
-    private String shopName;
-    @SerializedName("address")
-    private String address;
-    @SerializedName("order_total")
-    private Integer orderTotal;
-    @SerializedName("main_order_date")
-    private String mainOrderDate;
-
-    public String getMainOrderId() {
-        return mainOrderId;
-    }
-
-    public String getShopName() {
-        return shopName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public Integer getOrderTotal() {
-        return orderTotal;
-    }
-
-    public String getMainOrderDate() {
-        return mainOrderDate;
-    }
+public class Order extends neuron.solutions.pk.treetsniper.features.net.data.ordersHistory.Order {
 }
