@@ -30,6 +30,7 @@ import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.order.update.UpdateOrderStatusActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,13 @@ public class OrdersTest extends AppTest {
         update = StartApp.follow(detail);
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), visibility(update, R.id.received, R.id.in_delivery, R.id.delivered));
         assertEquals("200", ((TextView) update.findViewById(R.id.paid)).getText().toString());
+
+        // Paying the whole total locks the field.
+        type(update, R.id.paid, "460");
+        click(update, R.id.paid_);
+        detail = open(history);
+        subOrders(detail).getChildAt(0).findViewById(R.id.change_status).performClick();
+        assertFalse(StartApp.follow(detail).findViewById(R.id.paid).isEnabled());
     }
 
     /** The dashboard's drawer, "orders": the history screen. */

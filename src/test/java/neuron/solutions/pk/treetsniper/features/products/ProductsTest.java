@@ -94,6 +94,11 @@ public class ProductsTest extends AppTest {
         assertEquals("1,200", total(screen));
         assertEquals(1200L, cart(screen, "1/1/total"));
         assertEquals(10L, cart(screen, "1/1/products/0/quantity"));
+        // Each line is rounded up: one water at 70.25 adds 71.
+        quantity(screen, 2, "1");
+        assertEquals("1,271", total(screen));
+        assertEquals(1271L, cart(screen, "1/1/total"));
+        quantity(screen, 2, " ");
 
         pick(screen, R.id.select_category, 2);
         quantity(screen, "2");
@@ -158,12 +163,22 @@ public class ProductsTest extends AppTest {
     }
 
     private static EditText row(Activity screen) {
+        return row(screen, 0);
+    }
+
+    private static EditText row(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.products_list);
-        return list.getLayoutManager().findViewByPosition(0).findViewById(R.id.quantity);
+        list.scrollToPosition(position);
+        StartApp.settle(1000);
+        return list.getLayoutManager().findViewByPosition(position).findViewById(R.id.quantity);
     }
 
     private static void quantity(Activity screen, String text) {
-        row(screen).setText(text);
+        quantity(screen, 0, text);
+    }
+
+    private static void quantity(Activity screen, int position, String text) {
+        row(screen, position).setText(text);
         StartApp.settle(1000);
     }
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sandrios.sandriosCamera.internal.CaptureActivity;
 
 import org.junit.Test;
@@ -25,12 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.o.getRetailer.GetRetailer;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +132,16 @@ public class AddRetailerTest extends AppTest {
         StartApp.settle(5000);
         assertEquals("A retailer with this phone number already exists",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A lookup's csv splits as it comes; a failed or refused reply, or one without the field, is empty.
+        AddRetailer form = (AddRetailer) add;
+        JsonObject reply = JsonParser.parseString("{\"status\":true,\"response\":{\"assets\":\"Fridge, Rack\"}}").getAsJsonObject();
+        assertEquals(Arrays.asList("Fridge", " Rack"), form.csvToList(Response.success(reply), "assets"));
+        assertEquals(Collections.emptyList(), form.csvToList(Response.success(reply), "brands_categories"));
+        assertEquals(Collections.emptyList(), form.csvToList(Response.error(500, ResponseBody.create(null, "")), "assets"));
+        reply.addProperty("status", false);
+        assertEquals(Collections.emptyList(), form.csvToList(Response.success(reply), "assets"));
+        assertEquals("Fridge, Rack ", form.listToCsv(Arrays.asList("Fridge", "Rack")));
     }
 
     /** From the dashboard's first tile, with the location permission granted and GPS on. */
