@@ -1,26 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.net.data.companies;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Get_Companies: the companies the booker orders from.
  */
-public class Get_Companies {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private List<Response> response;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public List<Response> getResponse() {
-        return response;
-    }
+public class Get_Companies extends Reply<List<Response>> {
 }

@@ -1,17 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.net.data.login;
 
 import com.google.gson.JsonObject;
-import com.google.gson.annotations.SerializedName;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Login_Retailer.
  */
-public class Login {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private JsonObject response;
+public class Login extends Reply<JsonObject> {
 }

@@ -1,30 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.net.data.products;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Get_Products: the products of one company and category.
  */
-public class Products {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private List<Response> response;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Response> getResponse() {
-        return response;
-    }
+public class Products extends Reply<List<Response>> {
 }

@@ -1,26 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.net.data.retailers;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Get_All_Retailers, as the order screen's retailer picker reads it.
  */
-public class GetAllRetailers {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private List<Response> response;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public List<Response> getResponse() {
-        return response;
-    }
+public class GetAllRetailers extends Reply<List<Response>> {
 }

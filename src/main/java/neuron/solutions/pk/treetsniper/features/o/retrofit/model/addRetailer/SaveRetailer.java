@@ -1,22 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.o.retrofit.model.addRetailer;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Save_Retailer.
  */
-public class SaveRetailer {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class SaveRetailer extends Reply<JsonElement> {
 }

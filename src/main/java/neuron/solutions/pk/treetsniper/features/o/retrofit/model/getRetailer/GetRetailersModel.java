@@ -1,30 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.o.retrofit.model.getRetailer;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Get_All_Retailers, as the retailer list reads it.
  */
-public class GetRetailersModel {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private List<Response> response;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Response> getResponse() {
-        return response;
-    }
+public class GetRetailersModel extends Reply<List<Response>> {
 }

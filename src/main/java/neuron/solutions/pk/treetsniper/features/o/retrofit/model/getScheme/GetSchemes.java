@@ -1,30 +1,11 @@
 package neuron.solutions.pk.treetsniper.features.o.retrofit.model.getScheme;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
+
+import neuron.solutions.pk.treetsniper.features.net.data.Reply;
 
 /**
  * Reply of Get_Schemes: the schemes offered to the booker.
  */
-public class GetSchemes {
-
-    @SerializedName("status")
-    private boolean status;
-    @SerializedName("message")
-    private String message;
-    @SerializedName("response")
-    private List<Response> response;
-
-    public boolean getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Response> getResponse() {
-        return response;
-    }
+public class GetSchemes extends Reply<List<Response>> {
 }
