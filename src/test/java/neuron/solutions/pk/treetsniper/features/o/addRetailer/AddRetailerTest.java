@@ -7,9 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -149,12 +146,7 @@ public class AddRetailerTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity dashboard = dashboard();
-        RecyclerView tiles = dashboard.findViewById(R.id.recycler_main);
-        View tile = tiles.getChildAt(0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            tiles.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                    action, (tile.getLeft() + tile.getRight()) / 2f, (tile.getTop() + tile.getBottom()) / 2f, 0));
-        StartApp.settle(1000);
+        tap(dashboard.findViewById(R.id.recycler_main), 0);
         Activity add = StartApp.follow(dashboard);
         assertTrue(add instanceof AddRetailer);
         return add;
