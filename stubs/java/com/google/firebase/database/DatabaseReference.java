@@ -61,11 +61,6 @@ public class DatabaseReference {
         return child(new String(key));
     }
 
-    /** The last path segment, or null for the root. */
-    public String getKey() {
-        return path.length == 0 ? null : path[path.length - 1];
-    }
-
     /**
      * Stores value here, replacing what was there. null removes it; a whole Float or Double is
      * stored as a Long; lists and arrays become children "0", "1", ...; other objects are stored

@@ -14,8 +14,6 @@ public class SandriosCamera {
     public static final String MEDIA = "com.sandrios.sandriosCamera.media";
     static final String EXTRA_MEDIA_ACTION = "com.sandrios.sandriosCamera.mediaAction";
 
-    private boolean showPicker;
-    private boolean imageCropping;
     private int mediaAction;
 
     public static SandriosCamera with() {
@@ -23,7 +21,6 @@ public class SandriosCamera {
     }
 
     public SandriosCamera setShowPicker(boolean showPicker) {
-        this.showPicker = showPicker;
         return this;
     }
 
@@ -33,7 +30,6 @@ public class SandriosCamera {
     }
 
     public SandriosCamera enableImageCropping(boolean enable) {
-        imageCropping = enable;
         return this;
     }
 
