@@ -33,6 +33,7 @@ public class RetailerOrdersActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refresh;
     private String retailer_id;
+    private RecyclerTouchListener rowTouchListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,8 @@ public class RetailerOrdersActivity extends BaseActivity {
                                 List<Order> arrayList = response.body().getResponse().get(0).getOrder();
                                 RetailerOrderHistoryListingAdapter adapter = new RetailerOrderHistoryListingAdapter(getApplicationContext(), arrayList);
                                 recyclerView.setAdapter(adapter);
-                                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                                recyclerView.removeOnItemTouchListener(rowTouchListener);
+                                recyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
                                         Intent intent = new Intent(RetailerOrdersActivity.this, OrderDetailActivity.class);

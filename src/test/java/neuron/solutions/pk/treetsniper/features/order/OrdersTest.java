@@ -2,10 +2,7 @@ package neuron.solutions.pk.treetsniper.features.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -136,24 +133,5 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < ids.length; i++)
             out[i] = screen.findViewById(ids[i]).getVisibility();
         return Arrays.asList(out);
-    }
-
-    /**
-     * Pulls the list down far enough to refresh. Robolectric draws nothing, so the spinner's view
-     * animation never ends by itself: it is ended as drawing would, which calls the app's listener.
-     */
-    private static void swipeDown(ViewGroup refresh) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++)
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < refresh.getChildCount(); i++)
-            if (refresh.getChildAt(i).getAnimation() != null)
-                end.invoke(refresh.getChildAt(i));
-        StartApp.settle(5000);
     }
 }

@@ -30,7 +30,9 @@ import neuron.solutions.pk.treetsniper.features.retailers.RetailerOrdersActivity
 import neuron.solutions.pk.treetsniper.features.retailers.models.Suborder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RetailersTest extends AppTest {
 
@@ -62,6 +64,8 @@ public class RetailersTest extends AppTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Madina General Store", "12 Main Bazaar, Lahore",
                 "Rs: 780", "2024-01-15 10:30")));
 
+        // After a refresh, one tap still opens one screen.
+        swipeDown(orders.findViewById(R.id.refresh));
         Activity order = tap(orders, R.id.retailer_orders_list, "Rs: 780");
         assertTrue(order instanceof OrderDetailActivity);
         assertEquals("1", order.getIntent().getStringExtra("main_order_id"));
@@ -110,7 +114,7 @@ public class RetailersTest extends AppTest {
                         .collect(Collectors.joining("\n")));
     }
 
-    /** Touches the centre of the row that shows the text, and returns the screen it opens. */
+    /** Touches the centre of the row that shows the text, and returns the one screen it opens. */
     private static Activity tap(Activity activity, int listId, String text) throws Exception {
         RecyclerView list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -118,7 +122,9 @@ public class RetailersTest extends AppTest {
             if (!StartApp.texts(row).contains(text))
                 continue;
             tap(list, list.getChildAdapterPosition(row));
-            return StartApp.follow(activity);
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            return StartApp.follow(StartApp.launch(open));
         }
         throw new AssertionError(text + " not in " + StartApp.texts(list));
     }
