@@ -84,6 +84,10 @@ public class DatabaseReference {
         FirebaseDatabase.getInstance().listen(path, listener, false);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().unlisten(path, listener);
+    }
+
     /** Turns a value into the tree's form: null, String, Long, Double, Boolean or a map of those. */
     private static Object convert(Object value, long now) {
         if (value == null || value instanceof String || value instanceof Boolean)

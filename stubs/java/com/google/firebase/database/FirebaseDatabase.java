@@ -48,6 +48,11 @@ public class FirebaseDatabase {
         post(listener, path);
     }
 
+    /** Stops telling the listener of changes at path. */
+    synchronized void unlisten(String[] path, ValueEventListener listener) {
+        listeners.removeIf(entry -> Arrays.equals((String[]) entry[0], path) && entry[1] == listener);
+    }
+
     private void post(ValueEventListener listener, String[] path) {
         Object node = data;
         for (int i = 0; i < path.length && node != null; i++)

@@ -88,6 +88,8 @@ public class BaseActivity extends AppCompatActivity
     protected long enforced_update = 0L;
     protected boolean kill_switch = false;
     protected TextView helpline = null;
+    private ValueEventListener enforcedListener, noticesListener;
+    private final Handler progressHandler = new Handler();
 
     /**
      * BroadcastReceiver for Network Change Listener
@@ -237,7 +239,7 @@ public class BaseActivity extends AppCompatActivity
             showStatusBar(NetworkUtil.isNetworkConnected(getApplicationContext()));
         } else {
 
-            noticesArc.child("enforced_update").addValueEventListener(new ValueEventListener() {
+            noticesArc.child("enforced_update").addValueEventListener(enforcedListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.getValue() != null) {
@@ -254,7 +256,7 @@ public class BaseActivity extends AppCompatActivity
                 }
             });
 
-            noticesArc.addValueEventListener(new ValueEventListener() {
+            noticesArc.addValueEventListener(noticesListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.hasChild("kill_switch"))
@@ -271,10 +273,10 @@ public class BaseActivity extends AppCompatActivity
                         long enforced_update = (long) snapshot.child("enforced_update").getValue();
                         getPref().edit().putLong("enforced_update", enforced_update).apply();
 
-                        // The update dialog opens whenever the stored number is lower than
-                        // Constants.getVersion(). It is checked again on every change under
+                        // The update dialog opens whenever the installed Constants.getVersion() is
+                        // lower than the stored number. It is checked again on every change under
                         // Notices.
-                        if (enforced_update < Constants.getVersion()) {
+                        if (Constants.getVersion() < enforced_update) {
                             showUpdateDialog();
                         }
                     }
@@ -291,10 +293,11 @@ public class BaseActivity extends AppCompatActivity
         ViewUtil.hideKeyboard(this);
         FragmentManager fm = getSupportFragmentManager();
         // Pending transactions are flushed first, so the new dialog is added on top of any
-        // fragment changes still in the queue.
+        // fragment changes still in the queue. A change that arrives while the screen is stopped
+        // still adds the dialog, which shows when the screen comes back.
         fm.executePendingTransactions();
         UpdateDialog updateDialogFragment = new UpdateDialog();
-        updateDialogFragment.show(fm, updateDialogFragment.getTag());
+        fm.beginTransaction().add(updateDialogFragment, updateDialogFragment.getTag()).commitAllowingStateLoss();
     }
 
     protected void makeSnackBar(String text, int length) {
@@ -337,10 +340,10 @@ public class BaseActivity extends AppCompatActivity
                     progressFragment.show(getSupportFragmentManager(), "");
 
                 // Hide the progress again after a timeout
-                Handler handler = new Handler();
-                // The dialog is dismissed after 14000 ms (14 s). Every show posts its own timer,
-                // so a timer from an earlier call can close a later progress dialog early.
-                handler.postDelayed(() -> {
+                // The dialog is dismissed after 14000 ms (14 s). Each show cancels the timer of
+                // the one before, so only the latest show's timer closes the dialog.
+                progressHandler.removeCallbacksAndMessages(null);
+                progressHandler.postDelayed(() -> {
                     showProgress(false);
                 }, 14000);
             } else if (!show && activity_state) {
@@ -557,7 +560,8 @@ public class BaseActivity extends AppCompatActivity
 
     /**
      * Treats the first entry of the running process list as the foreground process and compares it
-     * with the package name, ignoring case. A null manager or list gives false.
+     * with the package name, ignoring case, and checks that its importance is foreground. A null
+     * manager or list gives false.
      */
     protected boolean applicationInForeground() {
         boolean isInForeground = false;
@@ -570,7 +574,8 @@ public class BaseActivity extends AppCompatActivity
         if (runningProcesses != null) {
             ActivityManager.RunningAppProcessInfo topAppProcess = runningProcesses.get(0);
 
-            if (topAppProcess.processName.equalsIgnoreCase(getPackageName()))
+            if (topAppProcess.processName.equalsIgnoreCase(getPackageName())
+                    && topAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                 isInForeground = true;
         }
         return isInForeground;
@@ -705,6 +710,10 @@ public class BaseActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (enforcedListener != null)
+            noticesArc.child("enforced_update").removeEventListener(enforcedListener);
+        if (noticesListener != null)
+            noticesArc.removeEventListener(noticesListener);
         // Removes the database node keyed by this device's android_id each time any screen based
         // on this class is destroyed.
         FirebaseDatabase.getInstance().getReference().child(android_id).removeValue();

@@ -53,7 +53,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     /**
      * Returns false while detached. Otherwise the first running process is taken as the foreground
-     * one, as in BaseActivity.
+     * one when its importance is foreground, as in BaseActivity.
      */
     public boolean applicationInForeground() {
         boolean isInForeground = false;
@@ -67,7 +67,8 @@ public class BaseDialogFragment extends DialogFragment {
             if (runningProcesses != null) {
                 ActivityManager.RunningAppProcessInfo topAppProcess = runningProcesses.get(0);
 
-                if (topAppProcess.processName.equalsIgnoreCase(getActivity().getPackageName()))
+                if (topAppProcess.processName.equalsIgnoreCase(getActivity().getPackageName())
+                        && topAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                     isInForeground = true;
             }
         }

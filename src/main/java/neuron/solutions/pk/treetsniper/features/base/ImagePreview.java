@@ -59,6 +59,7 @@ public class ImagePreview extends AppCompatActivity {
         });
 
         image_preview_cancel = findViewById(R.id.image_preview_cancel);
+        image_preview_cancel.setOnClickListener(v -> finish());
         // A single tap on the image also closes the preview.
         image_preview.setOnClickListener(v -> {
             finish();

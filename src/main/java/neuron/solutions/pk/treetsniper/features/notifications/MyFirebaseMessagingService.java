@@ -110,13 +110,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Stores the received FCM message and shows it as a simple notification.
+     * Stores the received FCM message, unless its data payload had it stored already, and shows it
+     * as a simple notification.
      *
      * @param messageTitle FCM message title received.
      * @param messageBody  FCM message body received.
      */
     private void sendNotification(String messageTitle, String messageBody, Map<String, String> extra) {
-        if (fNotesDatabase != null) {
+        if (fNotesDatabase != null && extra.isEmpty()) {
             Map<String, Object> notificationMap = new HashMap<>();
             notificationMap.put("content", messageBody);
             notificationMap.put("title", messageTitle);

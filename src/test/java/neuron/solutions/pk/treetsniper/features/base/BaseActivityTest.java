@@ -13,7 +13,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -21,6 +23,7 @@ import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.Constants;
 import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.neurons.UpdateDialog;
 import neuron.solutions.pk.treetsniper.features.o.main.MainActivity;
 import stubs.api.ApiServer;
 
@@ -30,19 +33,36 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseActivityTest extends AppTest {
 
     @Test
-    public void enforcedUpdateBelowTheVersionOpensTheUpdateDialog() throws Exception {
+    public void enforcedUpdateAboveTheVersionOpensTheUpdateDialog() throws Exception {
         DatabaseReference enforced = FirebaseDatabase.getInstance().getReference().child("Notices/enforced_update");
         enforced.setValue(Constants.getVersion());
         Activity main = dashboard();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-
         enforced.setValue(Constants.getVersion() - 1);
+        StartApp.settle(1000);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        enforced.setValue(Constants.getVersion() + 1);
         StartApp.settle(1000);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());
         assertEquals("Update required", shadowOf(update).getTitle().toString());
         press(update, AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+
+        // A change while a screen is stopped shows the dialog when it comes back; a destroyed
+        // screen hears no more changes.
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        other.pause().stop();
+        enforced.setValue(Constants.getVersion() + 2);
+        StartApp.settle(1000);
+        other.restart().resume();
+        StartApp.settle(1000);
+        assertTrue(other.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(shown -> shown instanceof UpdateDialog && ((UpdateDialog) shown).getDialog().isShowing()));
+        other.pause().stop().destroy();
+        enforced.setValue(Constants.getVersion() + 3);
+        StartApp.settle(1000);
     }
 
     @Test

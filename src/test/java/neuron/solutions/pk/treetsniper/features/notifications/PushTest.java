@@ -33,7 +33,7 @@ public class PushTest extends AppTest {
     public void aMessageIsStoredRunsTheJobAndNotifies() {
         receive("Offer", "Ten percent off", true);
         Map<?, ?> stored = (Map<?, ?>) read("Notifications/a1b2c3d4e5f60789");
-        assertTrue(stored != null && !stored.isEmpty());
+        assertEquals(1, stored.size());
         for (Object entry : stored.values()) {
             assertEquals("Offer", ((Map<?, ?>) entry).get("title"));
             assertEquals("Ten percent off", ((Map<?, ?>) entry).get("content"));
