@@ -35,6 +35,7 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
@@ -64,7 +65,7 @@ public class ProductsActivity extends BaseActivity {
     public static String company_id = "", previous_company_id = "", company_id_req = "", company_name_req = "", category_id = "", retailer_id = "", retailer_name = "";
     public static int total_companies, full_total = 0;
     String req_date = "";
-    String[] companies;
+    String[] companies, companies_id;
     DatePickerDialog picker;
     LinearLayout panel;
     LinearLayout ll;
@@ -172,6 +173,8 @@ public class ProductsActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NotNull Call<GetAllRetailers> call, @NotNull Throwable t) {
+                showProgress(false);
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -180,10 +183,10 @@ public class ProductsActivity extends BaseActivity {
             public void onResponse(@NotNull Call<Get_Companies> call, @NotNull retrofit2.Response<Get_Companies> response) {
                 Log.e("onResponse: ", response.toString());
                 if (response.body() != null) {
-                    // companies is kept as a field because the fab handler looks up names in it by
-                    // index.
+                    // companies and companies_id are kept as fields because the fab handler looks up
+                    // a company's name by its id.
                     companies = new String[response.body().getResponse().size() + 1];
-                    final String[] companies_id = new String[response.body().getResponse().size() + 1];
+                    companies_id = new String[response.body().getResponse().size() + 1];
 
                     int i = 1;
                     companies[0] = "Select Company";
@@ -403,14 +406,14 @@ public class ProductsActivity extends BaseActivity {
                             final String key = ds.getKey();
                             // The total must be a positive Long. Firebase stores integers as Long,
                             // and any other numeric type would fail this cast.
-                            if (!dataSnapshot.hasChild("req_date") && dataSnapshot.hasChild("total") && dataSnapshot.child("total").getValue() != null && (Long) dataSnapshot.child("total").getValue() > 0) {
-                                // Integer.parseInt throws on a key that is not numeric, so child
-                                // keys must be digit strings for this branch to run.
-                                if (key != null && companies.length > Integer.parseInt(key)) {
-                                    Toast.makeText(getApplicationContext(), "Add a requested date of delivery from " + companies[Integer.parseInt(key)], Toast.LENGTH_LONG).show();
-                                    // special is true, so once the date is saved, everything() is
-                                    // called and the order is built.
-                                    openCalender(companies[Integer.parseInt(key)], true);
+                            if (!ds.hasChild("req_date") && ds.hasChild("total") && ds.child("total").getValue() != null && (Long) ds.child("total").getValue() > 0) {
+                                // The key is a company id. Its name sits in companies at the index
+                                // the id has in companies_id.
+                                if (key != null && Arrays.asList(companies_id).indexOf(key) > 0) {
+                                    Toast.makeText(getApplicationContext(), "Add a requested date of delivery from " + companies[Arrays.asList(companies_id).indexOf(key)], Toast.LENGTH_LONG).show();
+                                    // special is true, so once the date is saved under the company,
+                                    // everything() is called and the order is built.
+                                    openCalender(key, true);
                                 } else
                                     Log.e("onDataChange: ", "err");
                             }
@@ -542,6 +545,7 @@ public class ProductsActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
                 });

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,6 +31,8 @@ import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.base.BaseActivity;
 import neuron.solutions.pk.treetsniper.features.base.ImagePreview;
 import neuron.solutions.pk.treetsniper.features.order.OrderDetailActivity;
+import neuron.solutions.pk.treetsniper.features.products.adapter.ProductViewHolder;
+import neuron.solutions.pk.treetsniper.features.products.adapter.ProductsAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,13 +59,7 @@ public class ProductsTest extends AppTest {
         click(screen, R.id.fab);
         assertEquals("Please select Delivery Date", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         click(screen, R.id.delivery_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        StartApp.settle(1000);
-        String date = day.get(Calendar.DAY_OF_MONTH) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR);
+        String date = pickTomorrow();
         assertEquals("Delivery Date\n" + date, ((TextView) screen.findViewById(R.id.delivery_date)).getText().toString());
 
         click(screen, R.id.fab);
@@ -84,6 +81,35 @@ public class ProductsTest extends AppTest {
         StartApp.settle(1000);
         assertTrue(StartApp.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Madina General Store", "690",
                 "Order # 2\nTotal: 690 PKR", "Fresh Foods", "Total:\n240", "Clean Home", "Total:\n450")));
+    }
+
+    @Test
+    public void withOneCompanyTheFabAsksForItsDateAndBuildsTheOrder() throws Exception {
+        Activity screen = products();
+        quantity(screen, "2");
+        click(screen, R.id.delivery_date);
+        pickTomorrow();
+        ProductsActivity.total_companies = 1;
+        click(screen, R.id.fab);
+        assertEquals("Add a requested date of delivery from Fresh Foods", ShadowToast.getTextOfLatestToast());
+        String date = pickTomorrow();
+        assertEquals(date, cart(screen, "1/req_date"));
+        assertEquals("Total = 240 PKR", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anUnreachableServerSaysSomethingWentWrong() throws Exception {
+        Activity screen = products();
+        quantity(screen, "2");
+        click(screen, R.id.delivery_date);
+        pickTomorrow();
+        click(screen, R.id.fab);
+        server.stop();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        StartApp.launch(new Intent(screen, ProductsActivity.class));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -133,6 +159,38 @@ public class ProductsTest extends AppTest {
         assertTrue(preview instanceof ImagePreview);
         preview.findViewById(R.id.image_preview).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aReusedRowShowsAndChangesOnlyItsNewProduct() throws Exception {
+        Activity screen = products();
+        RecyclerView list = screen.findViewById(R.id.products_list);
+        ProductsAdapter adapter = (ProductsAdapter) list.getAdapter();
+        // A row bound to Mango Juice, then reused, as the list does, for Green Tea without an image.
+        ProductViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        row.quantity.setText("2");
+        adapter.getList().get(1).setImage(null);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", row.quantity.getText().toString());
+        assertNull(row.image.getDrawable());
+        row.image.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        row.quantity.setText("1");
+        StartApp.settle(1000);
+        assertEquals(2, adapter.getList().get(0).getQuantity());
+        assertEquals("490", total(screen));
+    }
+
+    /** Picks tomorrow in the open date picker: the date as the app writes it. */
+    private static String pickTomorrow() {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        StartApp.settle(1000);
+        return day.get(Calendar.DAY_OF_MONTH) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR);
     }
 
     /** The new order as the server's Get_Order_Detail gives it. */

@@ -1,5 +1,6 @@
 package neuron.solutions.pk.treetsniper.features.products.adapter;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,8 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     public TextView price;
     public ImageView image;
     public EditText quantity;
+    /** The quantity's watcher from the last bind, if any. */
+    public TextWatcher watcher;
     private final TextView title;
 
     public ProductViewHolder(View itemView) {

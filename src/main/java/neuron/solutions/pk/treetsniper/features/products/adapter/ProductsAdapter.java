@@ -214,13 +214,23 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
                 i.putExtra("image", String.valueOf(data.getImage()));
                 context.startActivity(i);
             });
+        } else {
+            // A reused holder drops the previous product's picture, its pending load and its preview.
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
         }
 
-        // Checking if the quantity is already added then it will be displayed
+        // A reused holder drops the watcher of the product it showed before, so that neither the
+        // text set below nor later edits reach that product.
+        Objects.requireNonNull(holder.quantity).removeTextChangedListener(holder.watcher);
+        // Checking if the quantity is already added then it will be displayed, else the field is
+        // emptied
         if (data.getQuantity() != 0) {
             Objects.requireNonNull(holder.quantity).setText(String.format("%s", data.getQuantity()));
 
-        }
+        } else
+            holder.quantity.setText("");
 
         // Checking if the list is editable to show
         if (editable) {
@@ -233,7 +243,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
                 list.set(position, setQuantity(holder.quantity, data));
             });
 
-            holder.quantity.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,7 +257,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
                 public void afterTextChanged(Editable s) {
                     list.set(position, setQuantity(holder.quantity, data));
                 }
-            });
+            };
+            holder.quantity.addTextChangedListener(holder.watcher);
         } else {
             holder.quantity.setEnabled(false);
         }
