@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,10 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import launcher.StartApp;
 import stubs.api.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,6 +120,26 @@ public abstract class AppTest {
             if (refresh.getChildAt(i).getAnimation() != null)
                 end.invoke(refresh.getChildAt(i));
         StartApp.settle(5000);
+    }
+
+    /**
+     * Points the app at a path where the stand-in server answers HTTP 404, for the next request
+     * and for the screens opened after it.
+     */
+    protected void notFound(Activity screen) {
+        String url = "http://127.0.0.1:" + server.getPort() + "/none/";
+        System.setProperty("remoteconfig.base_url", url);
+        screen.getSharedPreferences("AppPref", 0).edit().putString("base_url", url).commit();
+    }
+
+    /**
+     * Asserts that the screen's load failed as the user should see it: the progress dialog gone and
+     * the generic message shown.
+     */
+    protected static void failed(Activity screen) {
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(""));
+        ShadowToast.reset();
     }
 
     /**

@@ -348,7 +348,7 @@ public class BaseActivity extends AppCompatActivity
                 }, 14000);
             } else if (!show && activity_state) {
                 if (progressFragment != null)
-                    if (progressFragment.isVisible())
+                    if (progressFragment.isAdded())
                         progressFragment.dismiss();
             }
         } catch (IllegalStateException e) {

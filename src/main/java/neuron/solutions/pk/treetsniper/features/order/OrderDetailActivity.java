@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +49,7 @@ public class OrderDetailActivity extends BaseActivity
         numbering = findViewById(R.id.numbering);
         fab = findViewById(R.id.fab);
         addressing = findViewById(R.id.addressing);
-        // The spinner is hidden only in onResponse, and only when the order list is non-null.
+        // The spinner is hidden when the order arrives, or with a message when it does not.
         showProgress(true);
         if (getSupportActionBar() != null)
         {
@@ -120,11 +121,18 @@ public class OrderDetailActivity extends BaseActivity
                         }
                     }
                 }
+                else
+                {
+                    showProgress(false);
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(@NonNull Call<GetOrderDetail> call, @NonNull Throwable t)
             {
+                showProgress(false);
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

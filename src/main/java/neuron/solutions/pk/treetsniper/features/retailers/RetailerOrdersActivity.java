@@ -69,19 +69,20 @@ public class RetailerOrdersActivity extends BaseActivity {
     }
 
     /**
-     * Clears the current rows, then requests the order history again.
+     * Clears the current rows and adapter, then requests the order history again.
      */
     private void getRetailerOrders() {
         recyclerView.removeAllViewsInLayout();
         recyclerView.removeAllViews();
+        recyclerView.setAdapter(null);
 
         ApiUtils.getServiceManager(getApplicationContext())
                 .Get_Orders_Retailer(retailer_id)
                 .enqueue(new Callback<RetailersOrdersHistory>() {
                     @Override
                     public void onResponse(Call<RetailersOrdersHistory> call, Response<RetailersOrdersHistory> response) {
-                        // Retrofit gives a null body for non-2xx responses. In that case, and in
-                        // onFailure, the progress indicator stays visible.
+                        // Retrofit gives a null body for non-2xx responses. The progress indicator
+                        // is hidden then too, below, and in onFailure.
                         if (response.body() != null) {
                             showProgress(false);
 
@@ -118,14 +119,17 @@ public class RetailerOrdersActivity extends BaseActivity {
                         if (response.body() != null) {
                             Log.e("onResponse: ", response.body().toString());
                         } else {
-                            // Shown only when the body is null. Transport failures reach
-                            // onFailure, which does nothing.
+                            // Shown when the body is null. Transport failures reach onFailure,
+                            // which shows the same message.
+                            showProgress(false);
                             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RetailersOrdersHistory> call, Throwable t) {
+                        showProgress(false);
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -24,6 +24,7 @@ import java.util.List;
 import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.order.history.OrdersHistoryActivity;
 import neuron.solutions.pk.treetsniper.features.order.update.UpdateOrderStatusActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +105,33 @@ public class OrdersTest extends AppTest {
         detail = open(history);
         subOrders(detail).getChildAt(0).findViewById(R.id.change_status).performClick();
         assertFalse(StartApp.follow(detail).findViewById(R.id.paid).isEnabled());
+    }
+
+    @Test
+    public void loadsThatFailStopTheSpinnerAndSaySo() throws Exception {
+        Activity history = history();
+        notFound(history);
+        failed(StartApp.launch(new Intent(history, OrdersHistoryActivity.class)));
+        server.stop();
+        failed(open(history));
+    }
+
+    @Test
+    public void changesThatCannotBeMadeLeaveTheSubOrderAsItWas() throws Exception {
+        Activity detail = open(history());
+        subOrders(detail).getChildAt(0).findViewById(R.id.change_status).performClick();
+        Activity update = StartApp.follow(detail);
+        // Fresh Foods' total is 460: more, or a part of a rupee, is refused.
+        for (String entry : Arrays.asList("500", "12.5")) {
+            type(update, R.id.paid, entry);
+            click(update, R.id.paid_);
+            assertEquals("Paid amount must be between 0 and 460", ShadowToast.getTextOfLatestToast());
+        }
+        notFound(update);
+        click(update, R.id.in_delivery);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE),
+                visibility(update, R.id.received, R.id.in_process, R.id.in_delivery, R.id.delivered));
     }
 
     /** The dashboard's drawer, "orders": the history screen. */

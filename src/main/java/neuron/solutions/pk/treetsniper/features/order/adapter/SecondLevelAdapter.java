@@ -157,7 +157,7 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter
             LinearLayout change_status = convertView.findViewById(R.id.change_status);
 
             // The status is lowercased, so "Delivered" and "delivered" both match. An unlisted
-            // status leaves whatever icon the layout or the recycled row last showed.
+            // status, such as "pending", shows no icon, as the layout has none.
             switch (mListDataHeader.get(groupPosition).getStatus().toLowerCase())
             {
                 case "received":
@@ -175,6 +175,9 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter
                 case "delivered":
                     //showing the status of order
                     lblListImage.setImageResource(R.drawable.ic_status_d);
+                    break;
+                default:
+                    lblListImage.setImageDrawable(null);
                     break;
             }
 

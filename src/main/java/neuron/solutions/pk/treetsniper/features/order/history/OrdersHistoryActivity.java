@@ -66,20 +66,21 @@ public class OrdersHistoryActivity extends BaseActivity {
     }
 
     private void getOrderHistory() {
-        // Clears the current rows before the callback installs a new adapter.
+        // Clears the current rows and adapter before the callback installs a new adapter.
         recyclerView.removeAllViewsInLayout();
         recyclerView.removeAllViews();
+        recyclerView.setAdapter(null);
         ApiUtils.getServiceManager(getApplicationContext()).Get_Orders_Booker(userId).enqueue(new Callback<OrdersHistory>() {
             @Override
             public void onResponse(@NotNull Call<OrdersHistory> call, @NotNull final Response<OrdersHistory> response) {
-                if (response.body() != null) {
-                    // Progress is hidden only on a true status. A null body or a false status
-                    // leaves it shown.
-                    if (response.body().getStatus()) {
+                // Progress is hidden on any reply. A null body or a false status also shows the
+                // generic message, and an empty response list shows no rows.
+                showProgress(false);
+                if (response.body() != null && response.body().getStatus()) {
+                    if (!response.body().getResponse().isEmpty()) {
                         Log.e("onResponse: ", response.body().getResponse().get(0).getName());
                         Log.e("onResponse: ",String.valueOf(response.body().getResponse().get(0).getOrder().size()));
-                        // Only the first entry of getResponse is used, so an empty response list
-                        // throws at get(0).
+                        // Only the first entry of getResponse is used.
                         List<Order> orderResponse = response.body().getResponse().get(0).getOrder();
                         OrderHistoryListingAdapter orderHistoryListingAdapter = new OrderHistoryListingAdapter(OrdersHistoryActivity.this, orderResponse);
                         recyclerView.setHasFixedSize(true);
@@ -107,10 +108,9 @@ public class OrdersHistoryActivity extends BaseActivity {
 
                             }
                         }));
-
-                        showProgress(false);
                     }
-                }
+                } else
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
             }

@@ -170,8 +170,13 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
     private void checkUpdate() {
         ViewUtil.hideKeyboard(this);
-        // A blank entry sends nothing. Any other entry must parse as an int, or parseInt throws
-        // before the request is made.
+        // A blank entry sends nothing. Any other entry must be a whole amount up to the total, as
+        // the server requires, or it is refused here and nothing is sent.
+        String entry = paid.getText().toString().trim();
+        if (!entry.isEmpty() && (!entry.matches("\\d{1,9}") || Integer.parseInt(entry) > Integer.parseInt(suborder.getTotal()))) {
+            Toast.makeText(getApplicationContext(), "Paid amount must be between 0 and " + suborder.getTotal(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!paid.getText().toString().trim().isEmpty()) {
 
 
@@ -181,9 +186,10 @@ public class UpdateOrderStatusActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
                     // Retrofit calls onResponse for any HTTP reply, error codes included. So the
-                    // header is rebuilt from the local entry before the body is checked: the 400
-                    // entry gives "Paid: 400 PKR  -   Remaining: 600 PKR".
-                    lblListHeader.setText(String.format("%s\nTotal: %s PKR\nPaid: %s PKR" + "  -   Remaining: %s PKR", suborder.getCompTitle(), suborder.getTotal(), Integer.parseInt(paid.getText().toString().trim()), Integer.parseInt(suborder.getTotal()) - Integer.parseInt(paid.getText().toString().trim())));
+                    // header is rebuilt from the local entry only when the body has a true status:
+                    // the 400 entry gives "Paid: 400 PKR  -   Remaining: 600 PKR".
+                    if (response.body() != null && response.body().get("status").getAsBoolean())
+                        lblListHeader.setText(String.format("%s\nTotal: %s PKR\nPaid: %s PKR" + "  -   Remaining: %s PKR", suborder.getCompTitle(), suborder.getTotal(), Integer.parseInt(paid.getText().toString().trim()), Integer.parseInt(suborder.getTotal()) - Integer.parseInt(paid.getText().toString().trim())));
                     showProgress(false);
                     Log.e("onResponse: ", response.toString());
                     if (response.body() != null) {
@@ -198,7 +204,8 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
-                    Log.e("onResponse: ", t.getMessage());
+                    Log.e("onResponse: ", "" + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -218,39 +225,41 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
 
                 showProgress(false);
-                // Any HTTP response, even one with an error code, hides the buttons for this
-                // status and the ones before it. This mirrors the switch in onCreate, so keep both
-                // in step when a status is added.
-                switch (status) {
-                    case "received":
-                        lblListImage.setImageResource(R.drawable.ic_status_r);
-                        pending.setVisibility(View.GONE);
-                        received.setVisibility(View.GONE);
-                        break;
-                    case "pending":
-                        pending.setVisibility(View.GONE);
-                        break;
-                    case "in_process":
-                        lblListImage.setImageResource(R.drawable.ic_status_ip);
-                        pending.setVisibility(View.GONE);
-                        received.setVisibility(View.GONE);
-                        in_process.setVisibility(View.GONE);
-                        break;
-                    case "in_delivery":
-                        lblListImage.setImageResource(R.drawable.ic_status_id);
-                        pending.setVisibility(View.GONE);
-                        received.setVisibility(View.GONE);
-                        in_process.setVisibility(View.GONE);
-                        in_delivery.setVisibility(View.GONE);
-                        break;
-                    case "delivered":
-                        lblListImage.setImageResource(R.drawable.ic_status_d);
-                        pending.setVisibility(View.GONE);
-                        received.setVisibility(View.GONE);
-                        in_process.setVisibility(View.GONE);
-                        in_delivery.setVisibility(View.GONE);
-                        delivered.setVisibility(View.GONE);
-                        break;
+                // Only a body with a true status hides the buttons for this status and the ones
+                // before it. This mirrors the switch in onCreate, so keep both in step when a
+                // status is added.
+                if (response.body() != null && response.body().get("status").getAsBoolean()) {
+                    switch (status) {
+                        case "received":
+                            lblListImage.setImageResource(R.drawable.ic_status_r);
+                            pending.setVisibility(View.GONE);
+                            received.setVisibility(View.GONE);
+                            break;
+                        case "pending":
+                            pending.setVisibility(View.GONE);
+                            break;
+                        case "in_process":
+                            lblListImage.setImageResource(R.drawable.ic_status_ip);
+                            pending.setVisibility(View.GONE);
+                            received.setVisibility(View.GONE);
+                            in_process.setVisibility(View.GONE);
+                            break;
+                        case "in_delivery":
+                            lblListImage.setImageResource(R.drawable.ic_status_id);
+                            pending.setVisibility(View.GONE);
+                            received.setVisibility(View.GONE);
+                            in_process.setVisibility(View.GONE);
+                            in_delivery.setVisibility(View.GONE);
+                            break;
+                        case "delivered":
+                            lblListImage.setImageResource(R.drawable.ic_status_d);
+                            pending.setVisibility(View.GONE);
+                            received.setVisibility(View.GONE);
+                            in_process.setVisibility(View.GONE);
+                            in_delivery.setVisibility(View.GONE);
+                            delivered.setVisibility(View.GONE);
+                            break;
+                    }
                 }
                 Log.e("onResponse: ", response.toString());
                 // The server's "message" is shown when present. Only a null body gives the generic
@@ -267,10 +276,11 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
-                // On a network failure only the progress is cleared, and the buttons stay as they
-                // were.
+                // On a network failure the progress is cleared, the buttons stay as they were and
+                // the generic message is shown.
                 showProgress(false);
-                Log.e("onResponse: ", t.getMessage());
+                Log.e("onResponse: ", "" + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

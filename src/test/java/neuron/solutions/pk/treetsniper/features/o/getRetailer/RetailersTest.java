@@ -73,6 +73,15 @@ public class RetailersTest extends AppTest {
     }
 
     @Test
+    public void retailersOrdersThatCannotLoadStopTheSpinnerAndSaySo() throws Exception {
+        Activity detail = tap(retailers(dashboard()), R.id.retailers_list, "03111111111");
+        server.stop();
+        detail.findViewById(R.id.order_details).performClick();
+        StartApp.settle(1000);
+        failed(StartApp.follow(detail));
+    }
+
+    @Test
     public void aBookerWithoutRetailersIsToldSo() throws Exception {
         Activity list = retailers(logIn(StartApp.tapIcon(), "booker2", "secret2"));
         assertEquals("No retailers found", ShadowToast.getTextOfLatestToast());
