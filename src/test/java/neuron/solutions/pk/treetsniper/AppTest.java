@@ -2,6 +2,7 @@ package neuron.solutions.pk.treetsniper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -86,6 +87,14 @@ public abstract class AppTest {
 
     protected static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
+        StartApp.settle(1000);
+    }
+
+    /** The system's reply to the app's pending permission request. */
+    protected static void answer(Activity activity, String[] permissions, int result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
         StartApp.settle(1000);
     }
 

@@ -36,8 +36,7 @@ public class LoginActivity extends BaseActivity {
     TextInputLayout inputPass;
 
     /**
-     * True only between onStart and onStop. The login callbacks use it so the progress dialog is
-     * dismissed only while the activity is visible.
+     * True only between onStart and onStop.
      */
     boolean active = false;
 
@@ -97,7 +96,7 @@ public class LoginActivity extends BaseActivity {
         ApiUtils.getServiceManager(this).Login_Booker(email,pass).enqueue(new Callback<Login>() {
             @Override
             public void onResponse(@NonNull Call<Login> call, @NonNull Response<Login> response) {
-                if (active)
+                if (!isDestroyed())
                     progressDialog.dismiss();
                 // A non-2xx HTTP reply leaves body() null and lands in the else branch, as does a
                 // status of false.
@@ -165,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(getResources().getColor(R.color.white));
                 });
                 alertDialog.show();
-                if (active)
+                if (!isDestroyed())
                     progressDialog.dismiss();
             }
         });

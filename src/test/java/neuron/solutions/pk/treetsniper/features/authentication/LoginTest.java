@@ -2,7 +2,10 @@ package neuron.solutions.pk.treetsniper.features.authentication;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -10,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
+import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.o.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +46,13 @@ public class LoginTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please enter correct username and password.", shadowOf(dialog).getTitle().toString());
         assertNull(login.getSharedPreferences("AppPref", 0).getString("userid", null));
+
+        // The reply reaches a screen left for another app: its progress closes all the same.
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(login);
+        StartApp.settle(5000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

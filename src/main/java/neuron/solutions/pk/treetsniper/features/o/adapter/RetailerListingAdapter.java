@@ -42,8 +42,7 @@ public class RetailerListingAdapter extends RecyclerView.Adapter<RetailerListing
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         viewHolder.shopName.setText("Name: " + retailers.get(position).getShopName() + "\n"
                 + "Username: " + retailers.get(position).getUsername() + "\n"
-                + "Phone No.: " + retailers.get(position).getPhoneNo() + "\n"
-                + "Password: " + retailers.get(position).getPassword()
+                + "Phone No.: " + retailers.get(position).getPhoneNo()
         );
 
         viewHolder.shopNumber.setText(retailers.get(position).getPhoneNo());
@@ -63,6 +62,10 @@ public class RetailerListingAdapter extends RecyclerView.Adapter<RetailerListing
                     viewHolder.shopImage.setImageDrawable(context.getDrawable(R.drawable.ic_error));
                 }
             });
+        } else {
+            // A recycled row must not keep the last retailer's picture, nor receive it later.
+            Picasso.get().cancelRequest(viewHolder.shopImage);
+            viewHolder.shopImage.setImageResource(R.drawable.spinner);
         }
     }
 

@@ -98,8 +98,8 @@ public class AddRetailer extends AppCompatActivity {
     private ImageView addPicture;
     private Button addRetailer;
     /**
-     * Shown when a submission starts and dismissed when the server answers with a body, or when
-     * the call fails.
+     * Shown when a submission starts and dismissed when the server answers, or when the call
+     * fails.
      */
     private ProgressDialog progressDialog;
     private String user_id;
@@ -163,7 +163,7 @@ public class AddRetailer extends AppCompatActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The click listener is only attached once this request answers. Until then, or
                 // when the request fails, tapping the field does nothing, and assets_list stays
-                // null.
+                // null; a failure says so.
                 assets_list=csvToList(response,"assets");
                 assets.setOnClickListener(v-> showListDialog(assets_list,"assets",assets));
 
@@ -171,7 +171,7 @@ public class AddRetailer extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(AddRetailer.this, "Could not load the assets, please open this screen again", Toast.LENGTH_LONG).show();
             }
         });
         ApiUtils.getServiceManager(this).Get_Retailer_Suppliers().enqueue(new Callback<JsonObject>() {
@@ -185,7 +185,7 @@ public class AddRetailer extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(AddRetailer.this, "Could not load the shop suppliers, please open this screen again", Toast.LENGTH_LONG).show();
             }
         });
         ApiUtils.getServiceManager(this).Get_Retailer_Brands().enqueue(new Callback<JsonObject>() {
@@ -199,7 +199,7 @@ public class AddRetailer extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(AddRetailer.this, "Could not load the brands, please open this screen again", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -647,6 +647,9 @@ public class AddRetailer extends AppCompatActivity {
                                 alertDialog.show();
 
                             }
+                        } else {
+                            // An error status leaves no body; it is handled as a failed call.
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
 
                     }
@@ -939,8 +942,10 @@ public class AddRetailer extends AppCompatActivity {
                     }
                 } else {
 
-                    // A denial sends the request again right away, along with the toast.
-                    checkLocationPermission();
+                    // A denial sends the request again right away, along with the toast, unless the
+                    // user chose not to be asked again.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+                        checkLocationPermission();
 
                     Toast.makeText(this, "We need permission to continue", Toast.LENGTH_LONG).show();
 
@@ -1144,9 +1149,20 @@ public class AddRetailer extends AppCompatActivity {
             this.base = base;
             this.editText = editText;
         }
+        /**
+         * For the system, which re-creates a shown dialog after e.g. a rotation; that one has no
+         * list and closes, and the field opens it again.
+         */
+        public SelectFragment() {
+            this(null, null, null);
+        }
         @Nullable
         @Override
         public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+            if (list == null) {
+                dismiss();
+                return null;
+            }
             final View view = inflater.inflate(R.layout.fragment_select_multi, container, false);
 
 

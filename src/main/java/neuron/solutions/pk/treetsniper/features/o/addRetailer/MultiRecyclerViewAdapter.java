@@ -102,7 +102,14 @@ public class MultiRecyclerViewAdapter extends RecyclerView.Adapter<CheckViewHold
                         selectedLis.add(text);
                     }
                 } else {
-                    selectedLis.remove(text);
+                    // Unchecking removes the entry that matches ignoring case, as the row was
+                    // shown checked by that match.
+                    for (String s : selectedLis) {
+                        if (s.toLowerCase(Locale.ROOT).equals(text.toLowerCase(Locale.ROOT))) {
+                            selectedLis.remove(s);
+                            break;
+                        }
+                    }
                 }
 
                 // An empty selection shows a prompt built from base. For example, "shop_suppliers"

@@ -122,7 +122,8 @@ public class MainActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
 
                 // Blocks repeated taps from opening several screens. Any handled tap clears it,
-                // even at a position with no case, and only onResume sets it again.
+                // even at a position with no case, and only onResume, or closing the GPS dialog,
+                // sets it again.
                 if (allowOpen) {
 
                     // Position 0 leads to AddRetailer through the location checks, and position 1
@@ -194,6 +195,8 @@ public class MainActivity extends BaseActivity {
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(getResources().getColor(R.color.white));
                 });
+                // Closing the dialog without leaving the screen brings no onResume.
+                alertDialog.setOnDismissListener(dialog -> allowOpen = true);
                 alertDialog.show();
 
 
@@ -226,9 +229,10 @@ public class MainActivity extends BaseActivity {
 
                     }
                 } else {
-                    // On denial the permission is requested again right away, and the toast says
-                    // why.
-                    checkLocationPermission();
+                    // On denial the permission is requested again right away, unless the user chose
+                    // not to be asked again, and the toast says why.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+                        checkLocationPermission();
                     Toast.makeText(this, "We need permission to continue", Toast.LENGTH_LONG).show();
                 }
             }

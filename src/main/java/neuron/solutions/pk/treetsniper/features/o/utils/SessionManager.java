@@ -97,8 +97,8 @@ public class SessionManager
             // Closing all the Activities from stack
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK is required when _context is not an activity, such as the application
-            // context.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // context; with CLEAR_TASK it ends the screens already in the task.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Staring LoginActivity Activity
             _context.startActivity(i);
         }
@@ -150,8 +150,8 @@ public class SessionManager
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Add new Flag to start new Activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A new task that ends the screens already in it, so Back can't return into the app
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // Staring LoginActivity Activity
         _context.startActivity(i);

@@ -2,9 +2,12 @@ package neuron.solutions.pk.treetsniper.features.o.addRetailer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Spinner;
@@ -19,8 +22,10 @@ import com.sandrios.sandriosCamera.internal.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +40,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +92,7 @@ public class AddRetailerTest extends AppTest {
         rows.scrollToPosition(2);
         StartApp.settle(1000);
         assertTrue(StartApp.texts(rows).contains(
-                "Name: Test Shop\nUsername: 03333333333\nPhone No.: 03333333333\nPassword: pass1"));
+                "Name: Test Shop\nUsername: 03333333333\nPhone No.: 03333333333"));
     }
 
     @Test
@@ -105,6 +113,10 @@ public class AddRetailerTest extends AppTest {
         tick(add, R.id.brand_category, "Dairy");
         expect(add, "Assets selection is required");
         tick(add, R.id.assets, "Fridge");
+        tick(add, R.id.assets, "Fridge");
+        assertEquals("Select assets", text(add, R.id.assets));
+        // A selection that differs only in case shows its row ticked, and a tap unticks it.
+        AddRetailer.selectedAssets.add("FRIDGE");
         tick(add, R.id.assets, "Fridge");
         assertEquals("Select assets", text(add, R.id.assets));
         expect(add, "Assets selection is required");
@@ -129,6 +141,10 @@ public class AddRetailerTest extends AppTest {
         StartApp.settle(5000);
         assertEquals("A retailer with this phone number already exists",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // An error status, without a body, ends the wait as a failed call does.
+        add.getSharedPreferences("AppPref", 0).edit().putString("base_url", "http://127.0.0.1:" + server.getPort() + "/none/").commit();
+        expect(add, "You have missed something, please try again");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         // A lookup's csv splits as it comes; a failed or refused reply, or one without the field, is empty.
         AddRetailer form = (AddRetailer) add;
@@ -139,6 +155,27 @@ public class AddRetailerTest extends AppTest {
         reply.addProperty("status", false);
         assertEquals(Collections.emptyList(), form.csvToList(Response.success(reply), "assets"));
         assertEquals("Fridge, Rack ", form.listToCsv(Arrays.asList("Fridge", "Rack")));
+    }
+
+    @Test
+    public void aDeniedLocationAFailedLookupAndARotationWithALookupOpen() throws Exception {
+        dashboard();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        ActivityController<AddRetailer> form = Robolectric.buildActivity(AddRetailer.class).setup();
+        StartApp.settle(5000);
+        // Denied with "don't ask again": not asked again.
+        answer(form.get(), new String[]{ACCESS_FINE_LOCATION}, PackageManager.PERMISSION_DENIED);
+        assertEquals("We need permission to continue", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form.get()).getNextStartedActivity());
+
+        // Rebuilt, as on a rotation, with a lookup's dialog open: it closes. The lookups, sent again, fail and say so.
+        click(form.get(), R.id.assets);
+        app.getSharedPreferences("AppPref", 0).edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        form.recreate();
+        StartApp.settle(5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.showedToast("Could not load the assets, please open this screen again"));
     }
 
     /** From the dashboard's first tile, with the location permission granted and GPS on. */

@@ -2,7 +2,9 @@ package neuron.solutions.pk.treetsniper.features.o.getRetailer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -24,6 +27,8 @@ import java.util.stream.Collectors;
 import launcher.StartApp;
 import neuron.solutions.pk.treetsniper.AppTest;
 import neuron.solutions.pk.treetsniper.R;
+import neuron.solutions.pk.treetsniper.features.o.adapter.RetailerListingAdapter;
+import neuron.solutions.pk.treetsniper.features.o.retrofit.model.getRetailer.Response;
 import neuron.solutions.pk.treetsniper.features.order.OrderDetailActivity;
 import neuron.solutions.pk.treetsniper.features.retailers.OrdersAcctivity;
 import neuron.solutions.pk.treetsniper.features.retailers.RetailerOrdersActivity;
@@ -42,9 +47,26 @@ public class RetailersTest extends AppTest {
         assertTrue(list instanceof GetRetailer);
         List<String> rows = StartApp.texts(list.findViewById(R.id.retailers_list));
         assertEquals(new HashSet<>(Arrays.asList(
-                "Name: Al Noor Mart\nUsername: 03222222222\nPhone No.: 03222222222\nPassword: shop222", "03222222222",
-                "Name: Madina General Store\nUsername: 03111111111\nPhone No.: 03111111111\nPassword: shop111", "03111111111")),
+                "Name: Al Noor Mart\nUsername: 03222222222\nPhone No.: 03222222222", "03222222222",
+                "Name: Madina General Store\nUsername: 03111111111\nPhone No.: 03111111111", "03111111111")),
                 new HashSet<>(rows));
+
+        // A row bound again, to a retailer without a picture, drops the last one's picture.
+        RecyclerView view = list.findViewById(R.id.retailers_list);
+        RetailerListingAdapter adapter = new RetailerListingAdapter(list, new Gson().fromJson(
+                "[{image:'file:///none.png'},{image:''}]", new TypeToken<List<Response>>() {
+                }.getType()));
+        RetailerListingAdapter.ViewHolder row = adapter.createViewHolder(view, 0);
+        ImageView image = row.itemView.findViewById(R.id.list_item_imageview);
+        adapter.bindViewHolder(row, 0);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            // Picasso hands its results over after a delay on the device's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            StartApp.settle(100);
+        }
+        assertEquals(R.drawable.ic_error, shadowOf(image.getDrawable()).getCreatedFromResId());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(R.drawable.spinner, shadowOf(image.getDrawable()).getCreatedFromResId());
 
         Activity detail = tap(list, R.id.retailers_list, "03222222222");
         assertTrue(detail instanceof RetailerDetailActivity);

@@ -49,6 +49,8 @@ public class DashboardTest extends AppTest {
         tap(main.findViewById(R.id.recycler_main), 0);
         assertEquals(77, shadowOf(main).getLastRequestedPermission().requestCode);
         assertArrayEquals(fine, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        // Denied once: asked again at once, with the reason.
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], true);
         answer(main, fine, PackageManager.PERMISSION_DENIED);
         assertEquals("We need permission to continue", ShadowToast.getTextOfLatestToast());
 
@@ -65,6 +67,24 @@ public class DashboardTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         tap(main.findViewById(R.id.recycler_main), 0);
         assertEquals(AddRetailer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Back with the GPS off: closing its dialog leaves the tiles working.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        tap(main.findViewById(R.id.recycler_main), 0);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        tap(main.findViewById(R.id.recycler_main), 1);
+        assertEquals(ProductsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Denied with "don't ask again": not asked again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(fine);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        tap(main.findViewById(R.id.recycler_main), 0);
+        answer(main, fine, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -105,7 +125,11 @@ public class DashboardTest extends AppTest {
 
         pick(main, R.id.nav_logout);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(StartApp.follow(main) instanceof LoginActivity);
+        // The splash screen goes after the login screen, which ends the screens left in the task.
+        Intent splash = shadowOf(main).getNextStartedActivity();
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(clear, shadowOf(main).getNextStartedActivity().getFlags() & clear);
+        assertTrue(StartApp.follow(StartApp.launch(splash)) instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertNull(main.getSharedPreferences("AppPref", 0).getString("userid", null));
         assertTrue(StartApp.tapIcon() instanceof LoginActivity);
@@ -163,13 +187,5 @@ public class DashboardTest extends AppTest {
         ((NavigationView) activity.findViewById(R.id.nav_view_side)).getMenu().performIdentifierAction(item, 0);
         StartApp.settle(1000);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The system's reply to the app's pending permission request. */
-    private static void answer(Activity activity, String[] permissions, int result) {
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
-        StartApp.settle(1000);
     }
 }
