@@ -42,7 +42,7 @@ public class BaseDialogFragment extends DialogFragment {
                         }, 14500);
                 } else if (!show && getActivity() != null) {
                     if (progressFragment != null)
-                        if (progressFragment.isVisible())
+                        if (progressFragment.isAdded())
                             progressFragment.dismiss();
                 }
             } catch (IllegalStateException e) {
