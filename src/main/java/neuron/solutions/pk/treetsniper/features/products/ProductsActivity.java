@@ -409,8 +409,9 @@ public class ProductsActivity extends BaseActivity {
                             if (!ds.hasChild("req_date") && ds.hasChild("total") && ds.child("total").getValue() != null && (Long) ds.child("total").getValue() > 0) {
                                 // The key is a company id. Its name sits in companies at the index
                                 // the id has in companies_id.
-                                if (key != null && Arrays.asList(companies_id).indexOf(key) > 0) {
-                                    Toast.makeText(getApplicationContext(), "Add a requested date of delivery from " + companies[Arrays.asList(companies_id).indexOf(key)], Toast.LENGTH_LONG).show();
+                                final int index = Arrays.asList(companies_id).indexOf(key);
+                                if (key != null && index > 0) {
+                                    Toast.makeText(getApplicationContext(), "Add a requested date of delivery from " + companies[index], Toast.LENGTH_LONG).show();
                                     // special is true, so once the date is saved under the company,
                                     // everything() is called and the order is built.
                                     openCalender(key, true);

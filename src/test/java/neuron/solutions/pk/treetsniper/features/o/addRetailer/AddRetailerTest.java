@@ -142,7 +142,7 @@ public class AddRetailerTest extends AppTest {
         assertEquals("A retailer with this phone number already exists",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // An error status, without a body, ends the wait as a failed call does.
-        add.getSharedPreferences("AppPref", 0).edit().putString("base_url", "http://127.0.0.1:" + server.getPort() + "/none/").commit();
+        notFound(add);
         expect(add, "You have missed something, please try again");
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
