@@ -41,7 +41,7 @@ public interface NetAppService {
 
     @FormUrlEncoded
     @POST("api.php?action=Get_Orders_Booker")
-    Call<OrdersHistory> Get_Orders_Booker(@Field("booker_id") String pharmacyIds);
+    Call<OrdersHistory> Get_Orders_Booker(@Field("booker_id") String booker_id);
 
 
     @FormUrlEncoded
@@ -55,7 +55,7 @@ public interface NetAppService {
 
     @FormUrlEncoded
     @POST("api.php?action=Update_Order_Amount")
-    Call<JsonObject> Update_Order_Amount(@Field("sub_order_id") String orderId, @Field("paid") int amount, @Field("left") int discount);
+    Call<JsonObject> Update_Order_Amount(@Field("sub_order_id") String sub_order_id, @Field("paid") int paid, @Field("left") int left);
 
 
     @GET("api.php?action=Get_Retailer_Assets")
@@ -100,7 +100,7 @@ public interface NetAppService {
 
     @FormUrlEncoded
     @POST("api.php?action=Get_Companies")
-    Call<Get_Companies> getCompanies(@Field("booker_id") String pharmacyIds);
+    Call<Get_Companies> getCompanies(@Field("booker_id") String booker_id);
 
     @FormUrlEncoded
     @POST("api.php?action=Get_Categories")
@@ -113,16 +113,16 @@ public interface NetAppService {
     @FormUrlEncoded
     @POST("api.php?action=Save_Order")
     Call<JsonObject> Save_Order(
-            @Field("booker_id") String orderId,
-            @Field("retailer_id") String status,
-            @Field("order_details") JsonObject jsonArray
+            @Field("booker_id") String booker_id,
+            @Field("retailer_id") String retailer_id,
+            @Field("order_details") JsonObject order_details
     );
 
     @FormUrlEncoded
     @POST("api.php?action=Update_Order_Status")
     Call<JsonObject> Update_Order_Status(
-            @Field("status") String orderId,
-            @Field("sub_order_id") String status
+            @Field("status") String status,
+            @Field("sub_order_id") String sub_order_id
     );
 
     @FormUrlEncoded
