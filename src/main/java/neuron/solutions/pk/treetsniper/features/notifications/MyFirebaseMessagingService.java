@@ -33,13 +33,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "HMyFirebaseService";
     private SharedPreferences pref;
-    private DatabaseReference fNotesDatabase=null;
+    private DatabaseReference notificationsDatabase=null;
 
     @Override
     public void onCreate() {
         super.onCreate();
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        fNotesDatabase= FirebaseDatabase.getInstance().getReference().child("Notifications").child(android_id);
+        notificationsDatabase= FirebaseDatabase.getInstance().getReference().child("Notifications").child(android_id);
     }
 
     protected SharedPreferences getPref() {
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getData().size() > 0) {
 
-            if (fNotesDatabase != null && remoteMessage.getNotification() != null) {
+            if (notificationsDatabase != null && remoteMessage.getNotification() != null) {
                 Map<String, Object> notificationMap = new HashMap<>();
                 if (remoteMessage.getNotification().getTitle() != null)
                     notificationMap.put("title", remoteMessage.getNotification().getTitle());
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationMap.put("timestamp", ServerValue.TIMESTAMP);
                 notificationMap.put("email", getPref().getString("email", ""));
 
-                fNotesDatabase.push().setValue(notificationMap).addOnCompleteListener(task -> task.isSuccessful());
+                notificationsDatabase.push().setValue(notificationMap).addOnCompleteListener(task -> task.isSuccessful());
             }
 
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
@@ -117,12 +117,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param messageBody  FCM message body received.
      */
     private void sendNotification(String messageTitle, String messageBody, Map<String, String> extra) {
-        if (fNotesDatabase != null && extra.isEmpty()) {
+        if (notificationsDatabase != null && extra.isEmpty()) {
             Map<String, Object> notificationMap = new HashMap<>();
             notificationMap.put("content", messageBody);
             notificationMap.put("title", messageTitle);
             notificationMap.put("timestamp", ServerValue.TIMESTAMP);
-            fNotesDatabase.push().setValue(notificationMap).addOnCompleteListener(task -> task.isSuccessful());
+            notificationsDatabase.push().setValue(notificationMap).addOnCompleteListener(task -> task.isSuccessful());
         }
 
         Intent intent = new Intent(this, SplashActivity.class);

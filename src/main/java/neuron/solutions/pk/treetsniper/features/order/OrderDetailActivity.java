@@ -34,7 +34,7 @@ public class OrderDetailActivity extends BaseActivity
      * Static, so a later launch without the extra reloads the order that was shown last.
      */
     static String main_order_id;
-    TextView paid,naming,numbering, addressing;
+    TextView paid,ownerName,shopName, address;
     ExtendedFloatingActionButton fab;
     TextView total;
 
@@ -45,10 +45,10 @@ public class OrderDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         paid = findViewById(R.id.paid);
-        naming = findViewById(R.id.naming);
-        numbering = findViewById(R.id.numbering);
+        ownerName = findViewById(R.id.naming);
+        shopName = findViewById(R.id.numbering);
         fab = findViewById(R.id.fab);
-        addressing = findViewById(R.id.addressing);
+        address = findViewById(R.id.addressing);
         // The spinner is hidden when the order arrives, or with a message when it does not.
         showProgress(true);
         if (getSupportActionBar() != null)
@@ -107,11 +107,10 @@ public class OrderDetailActivity extends BaseActivity
                         if (total!=null)
                         total.setText(String.format("%s", response.body().getResponse().getOrder().get(0).getOrderTotal()));
 
-                        // All header values come from the first order entry. The address goes into
-                        // addressing, the shop name into numbering and the owner name into naming.
-                        addressing.setText(response.body().getResponse().getOrder().get(0).getAddress());
-                        numbering.setText(response.body().getResponse().getOrder().get(0).getShopName());
-                        naming.setText(response.body().getResponse().getOrder().get(0).getOwnerName());
+                        // All header values come from the first order entry.
+                        address.setText(response.body().getResponse().getOrder().get(0).getAddress());
+                        shopName.setText(response.body().getResponse().getOrder().get(0).getShopName());
+                        ownerName.setText(response.body().getResponse().getOrder().get(0).getOwnerName());
                         // The payment line is set only when both paid and remain are non-null;
                         // otherwise the earlier text stays.
                         if (response.body().getResponse().getOrder().get(0).getPaid()!=null &&

@@ -14,14 +14,14 @@ public class OrdersAcctivity extends AppCompatActivity {
     /**
      * Read in onCreate. While it is null, nothing is printed.
      */
-    public static List<Suborder> arrayList = null;
+    public static List<Suborder> suborders = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders_acctivity);
-        if (arrayList != null) {
-            for (Suborder item : arrayList) {
+        if (suborders != null) {
+            for (Suborder item : suborders) {
                 System.out.println(item);
             }
         }

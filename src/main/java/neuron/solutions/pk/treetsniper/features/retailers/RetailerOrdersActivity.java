@@ -92,8 +92,8 @@ public class RetailerOrdersActivity extends BaseActivity {
                                     && response.body().getResponse().get(0) != null
                                     && response.body().getResponse().get(0).getOrder() != null
                                     ) {
-                                List<Order> arrayList = response.body().getResponse().get(0).getOrder();
-                                RetailerOrderHistoryListingAdapter adapter = new RetailerOrderHistoryListingAdapter(getApplicationContext(), arrayList);
+                                List<Order> orders = response.body().getResponse().get(0).getOrder();
+                                RetailerOrderHistoryListingAdapter adapter = new RetailerOrderHistoryListingAdapter(getApplicationContext(), orders);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.removeOnItemTouchListener(rowTouchListener);
                                 recyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
@@ -102,7 +102,7 @@ public class RetailerOrdersActivity extends BaseActivity {
                                         Intent intent = new Intent(RetailerOrdersActivity.this, OrderDetailActivity.class);
                                         // The position indexes the list this adapter was built
                                         // from.
-                                        intent.putExtra("main_order_id", arrayList.get(position).getMainOrderId());
+                                        intent.putExtra("main_order_id", orders.get(position).getMainOrderId());
                                         startActivity(intent);
                                     }
 

@@ -41,13 +41,13 @@ public class OrderHistoryListingAdapter extends RecyclerView.Adapter<OrderHistor
     @SuppressLint("DefaultLocale")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Order response = orderResponse.get(position);
-        holder.shopName.setText(response.getShopName());
-        holder.shopAddress.setText(response.getAddress());
+        final Order order = orderResponse.get(position);
+        holder.shopName.setText(order.getShopName());
+        holder.shopAddress.setText(order.getAddress());
         // %d needs an integral total. For example, 1500 shows as "Rs: 1500", with the digits
         // written in the device's default locale.
-        holder.orderTotal.setText(String.format(Locale.getDefault(), "Rs: %d", response.getOrderTotal()));
-        holder.date.setText(String.format(Locale.getDefault(), "%s", response.getMainOrderDate()));
+        holder.orderTotal.setText(String.format(Locale.getDefault(), "Rs: %d", order.getOrderTotal()));
+        holder.date.setText(String.format(Locale.getDefault(), "%s", order.getMainOrderDate()));
 
 
     }

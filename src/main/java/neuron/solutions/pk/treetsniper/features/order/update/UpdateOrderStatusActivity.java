@@ -39,7 +39,7 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
     TextView lblListHeader;
     ImageView lblListImage;
-    Button paid_;
+    Button paidButton;
 
     LinearLayout in_purchase_ll;
     Button in_process;
@@ -68,7 +68,7 @@ public class UpdateOrderStatusActivity extends BaseActivity {
         pending_ll = findViewById(R.id.pending_ll);
         pending = findViewById(R.id.pending);
         received = findViewById(R.id.received);
-        paid_ = findViewById(R.id.paid_);
+        paidButton = findViewById(R.id.paid_);
 
         in_purchase_ll = findViewById(R.id.in_purchase_ll);
         in_process = findViewById(R.id.in_process);
@@ -90,9 +90,9 @@ public class UpdateOrderStatusActivity extends BaseActivity {
 
             // Hide the option to change status field
             LinearLayout status = findViewById(R.id.change_status);
-            ImageView status_ = findViewById(R.id.explist_indicator);
+            ImageView statusIndicator = findViewById(R.id.explist_indicator);
             status.setVisibility(View.GONE);
-            status_.setVisibility(View.GONE);
+            statusIndicator.setVisibility(View.GONE);
 
 
             // getPaid and getTotal must be integer strings, or Integer.parseInt throws
@@ -156,7 +156,7 @@ public class UpdateOrderStatusActivity extends BaseActivity {
             in_process.setOnClickListener(v -> makeStatusChange("in_process"));
             in_delivery.setOnClickListener(v -> makeStatusChange("in_delivery"));
             delivered.setOnClickListener(v -> makeStatusChange("delivered"));
-            paid_.setOnClickListener(v -> checkUpdate());
+            paidButton.setOnClickListener(v -> checkUpdate());
 
             ImeHelper.setImeOnDoneListener(paid, new ImeHelper.DonePressedListener() {
                 @Override

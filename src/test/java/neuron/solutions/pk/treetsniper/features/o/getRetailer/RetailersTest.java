@@ -126,7 +126,7 @@ public class RetailersTest extends AppTest {
 
     @Test
     public void theOrdersScreenPrintsItsSubOrders() throws Exception {
-        OrdersAcctivity.arrayList = new Gson().fromJson("[{sub_order_id:1,comp_title:'Fresh Foods',total:460,paid:0,"
+        OrdersAcctivity.suborders = new Gson().fromJson("[{sub_order_id:1,comp_title:'Fresh Foods',total:460,paid:0,"
                 + "remain:460,status:pending},{sub_order_id:2,comp_title:'Clean Home',total:320,paid:320,remain:0,"
                 + "status:delivered}]", new TypeToken<List<Suborder>>() {
         }.getType());
@@ -137,7 +137,7 @@ public class RetailersTest extends AppTest {
             StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), OrdersAcctivity.class));
         } finally {
             System.setOut(out);
-            OrdersAcctivity.arrayList = null;
+            OrdersAcctivity.suborders = null;
         }
         assertEquals("Suborder{sub_order_id=1, compTitle=Fresh Foods, total=460, paid=0, remain=460, status=pending}\n"
                         + "Suborder{sub_order_id=2, compTitle=Clean Home, total=320, paid=320, remain=0, status=delivered}",
