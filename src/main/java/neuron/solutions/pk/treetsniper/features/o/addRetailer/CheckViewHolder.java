@@ -19,6 +19,6 @@ public class CheckViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The row layout must contain R.id.material_check as a MaterialCheckBox, or this cast
         // fails.
-        materialCheckBox = (MaterialCheckBox) itemView.findViewById(R.id.material_check);
+        materialCheckBox = itemView.findViewById(R.id.material_check);
     }
 }

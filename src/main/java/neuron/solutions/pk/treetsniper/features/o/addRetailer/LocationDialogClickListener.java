@@ -8,60 +8,58 @@ import android.content.DialogInterface;
  */
 public final class LocationDialogClickListener implements DialogInterface.OnClickListener {
     public final AddRetailer retailer;
-    public final String argument1;
-    public final String argument2;
-    public final String argument3;
-    public final String argument4;
-    public final String argument5;
-    public final String argument6;
-    public final String argument7;
-    public final String argument8;
-    public final String argument9;
-    public final String argument10;
-    public final String argument11;
-    public final String argument12;
-    public final String argument13;
-    public final String argument14;
-    public final String argument15;
-    public final String argument16;
-    public final String argument17;
+    public final String user_id_pass;
+    public final String getShopName;
+    public final String getOwnerName;
+    public final String getContact;
+    public final String getAddress;
+    public final String getCNIC;
+    public final String shopType;
+    public final String getShopCategory;
+    public final String imagePath;
+    public final String getPassword;
+    public final String volume_val;
+    public final String shopsize_val;
+    public final String shelfspace_val;
+    public final String cashpurchase_val;
+    public final String cashsale_val;
+    public final String board_val;
+    public final String advertising_val;
 
     /**
      * The values are kept in the order given. They must match the order of uploadData's first
      * seventeen parameters, because they are passed on unchanged.
      */
     public LocationDialogClickListener(AddRetailer retailer,
-                                       String str1, String str2, String str3, String str4, String str5, String str6,
-                                       String str7, String str8, String str9, String str10, String str11, String str12, String str13,
-                                       String str14, String str15, String str16, String str17) {
+                                       String user_id_pass, String getShopName, String getOwnerName, String getContact, String getAddress, String getCNIC,
+                                       String shopType, String getShopCategory, String imagePath, String getPassword, String volume_val, String shopsize_val, String shelfspace_val,
+                                       String cashpurchase_val, String cashsale_val, String board_val, String advertising_val) {
         this.retailer = retailer;
-        argument1 = str1;
-        argument2 = str2;
-        argument3 = str3;
-        argument4 = str4;
-        argument5 = str5;
-        argument6 = str6;
-        argument7 = str7;
-        argument8 = str8;
-        argument9 = str9;
-        argument10 = str10;
-        argument11 = str11;
-        argument12 = str12;
-        argument13 = str13;
-        argument14 = str14;
-        argument15 = str15;
-        argument16 = str16;
-        argument17 = str17;
+        this.user_id_pass = user_id_pass;
+        this.getShopName = getShopName;
+        this.getOwnerName = getOwnerName;
+        this.getContact = getContact;
+        this.getAddress = getAddress;
+        this.getCNIC = getCNIC;
+        this.shopType = shopType;
+        this.getShopCategory = getShopCategory;
+        this.imagePath = imagePath;
+        this.getPassword = getPassword;
+        this.volume_val = volume_val;
+        this.shopsize_val = shopsize_val;
+        this.shelfspace_val = shelfspace_val;
+        this.cashpurchase_val = cashpurchase_val;
+        this.cashsale_val = cashsale_val;
+        this.board_val = board_val;
+        this.advertising_val = advertising_val;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AddRetailer retailer = this.retailer;
-
         // The dialog and the pressed button are appended after the seventeen values, so uploadData
         // can tell which button was used.
-        retailer.uploadData(argument1, argument2, argument3, argument4, argument5, argument6,
-                argument7, argument8, argument9, argument10, argument11, argument12, argument13, argument14,
-                argument15, argument16, argument17, dialog, which);
+        retailer.uploadData(user_id_pass, getShopName, getOwnerName, getContact, getAddress, getCNIC,
+                shopType, getShopCategory, imagePath, getPassword, volume_val, shopsize_val, shelfspace_val, cashpurchase_val,
+                cashsale_val, board_val, advertising_val, dialog, which);
     }
 }

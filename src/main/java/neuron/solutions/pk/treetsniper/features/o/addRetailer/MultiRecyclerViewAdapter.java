@@ -39,8 +39,8 @@ public class MultiRecyclerViewAdapter extends RecyclerView.Adapter<CheckViewHold
     }
 
     @Override
-    public void onBindViewHolder(final CheckViewHolder viewHolder, final int i) {
-        final String text = list.get(i);
+    public void onBindViewHolder(final CheckViewHolder viewHolder, final int position) {
+        final String text = list.get(position);
 
         ArrayList<String> selectedList = new ArrayList<>();
         // With no matching case, selectedList stays a new empty list, so nothing shows as found.
@@ -150,7 +150,7 @@ public class MultiRecyclerViewAdapter extends RecyclerView.Adapter<CheckViewHold
     }
 
     @Override
-    public CheckViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public CheckViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(rowLayout, viewGroup, false);
         return new CheckViewHolder(view);

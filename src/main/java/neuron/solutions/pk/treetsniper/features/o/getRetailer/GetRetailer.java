@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +86,9 @@ public class GetRetailer extends BaseActivity {
                         @Override
                         public void onClick(View view, int position) {
                             Intent intent = new Intent(GetRetailer.this, RetailerDetailActivity.class);
-                            // Response must be Serializable, or this cast throws.
+                            // Response is Serializable, so it can travel in the intent.
                             // RetailerDetailActivity reads the object back under the same key.
-                            intent.putExtra("detail_object", (Serializable) retailerResponse.get(position));
+                            intent.putExtra("detail_object", retailerResponse.get(position));
                             startActivity(intent);
                         }
 

@@ -20,7 +20,7 @@ import neuron.solutions.pk.treetsniper.features.retailers.RetailerOrdersActivity
 public class RetailerDetailActivity extends BaseActivity {
 
     TextView shopName, ownerName, cnic, contactNumber, address;
-    ImageView addPicture;
+    ImageView shopImage;
     LinearLayout order_details;
 
     @Override
@@ -34,32 +34,32 @@ public class RetailerDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        // The activity must be started with a "detail_object" extra. Without it, object is null
+        // The activity must be started with a "detail_object" extra. Without it, retailer is null
         // and the calls below throw.
-        Response object = (Response) getIntent().getSerializableExtra("detail_object");
+        Response retailer = (Response) getIntent().getSerializableExtra("detail_object");
         order_details.setOnClickListener(view -> {
             // Starting an activity from the application context needs FLAG_ACTIVITY_NEW_TASK,
             // because that context is not an activity.
             Intent intent = new Intent(getApplicationContext(), RetailerOrdersActivity.class);
-            intent.putExtra("retailer_id", object.getId());
+            intent.putExtra("retailer_id", retailer.getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         });
-        shopName.setText(object.getShopName());
-        ownerName.setText(object.getOwnerName());
-        cnic.setText(object.getCnic());
-        contactNumber.setText(object.getPhoneNo());
-        address.setText(object.getAddress());
+        shopName.setText(retailer.getShopName());
+        ownerName.setText(retailer.getOwnerName());
+        cnic.setText(retailer.getCnic());
+        contactNumber.setText(retailer.getPhoneNo());
+        address.setText(retailer.getAddress());
         // A null or empty image path skips loading, so the ImageView keeps whatever the layout
         // gives it. While loading, the spinner drawable is shown, and the result is cached on disk
         // and in memory.
-        if (object.getImage() != null && !object.getImage().isEmpty()) {
-            Glide.with(this).load(object.getImage())
+        if (retailer.getImage() != null && !retailer.getImage().isEmpty()) {
+            Glide.with(this).load(retailer.getImage())
                     .centerCrop()
                     .placeholder(R.drawable.spinner)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
-                    .into(addPicture);
+                    .into(shopImage);
         }
     }
 
@@ -69,7 +69,7 @@ public class RetailerDetailActivity extends BaseActivity {
         cnic = findViewById(R.id.get_shop_cnic);
         contactNumber = findViewById(R.id.get_shop_contact_number);
         address = findViewById(R.id.get_shop_address);
-        addPicture = findViewById(R.id.get_shop_image);
+        shopImage = findViewById(R.id.get_shop_image);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -9,8 +9,8 @@ import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.base.BaseActivity;
 
 public class ProfileActivity extends BaseActivity {
-    TextView city, Email, name, email, contactNumber, shopT, CN, CNIC, nameT, address;
-    ImageView lineS, lineT, lineFo, lineFf, lineSs;
+    TextView city, emailLabel, name, email, contactNumber, nameLabel, cityLabel, roleLabel, contactLabel, role;
+    ImageView nameLine, emailLine, contactLine, cityLine, roleLine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,26 +23,26 @@ public class ProfileActivity extends BaseActivity {
         email = findViewById(R.id.profile_email);
         contactNumber = findViewById(R.id.profile_phone);
         city = findViewById(R.id.profile_city);
-        address = findViewById(R.id.profile_address);
-        shopT = findViewById(R.id.shopT);
-        lineS = findViewById(R.id.lineS);
-        Email = findViewById(R.id.Email);
-        lineT = findViewById(R.id.lineT);
-        nameT = findViewById(R.id.nameT);
-        lineFo = findViewById(R.id.lineFo);
-        CN = findViewById(R.id.CN);
-        lineFf = findViewById(R.id.lineFf);
-        CNIC = findViewById(R.id.CNIC);
-        lineSs = findViewById(R.id.lineSs);
+        role = findViewById(R.id.profile_address);
+        nameLabel = findViewById(R.id.shopT);
+        nameLine = findViewById(R.id.lineS);
+        emailLabel = findViewById(R.id.Email);
+        emailLine = findViewById(R.id.lineT);
+        contactLabel = findViewById(R.id.nameT);
+        contactLine = findViewById(R.id.lineFo);
+        cityLabel = findViewById(R.id.CN);
+        cityLine = findViewById(R.id.lineFf);
+        roleLabel = findViewById(R.id.CNIC);
+        roleLine = findViewById(R.id.lineSs);
 
-        // These locals shadow the fields city, Email and address. The "this." forms below refer to
+        // These locals shadow the fields city and role. The "this." forms below refer to
         // the views.
         String Name = user.get("username");
         String Email = user.get("email");
         String contactNo = user.get("phone_number");
         String city = user.get("city");
-        // The address row is filled from the "role_id" entry.
-        String address = user.get("role_id");
+        // The role row is filled from the "role_id" entry.
+        String role = user.get("role_id");
 
         // A null or empty value hides its value view, label and divider together, so each trio
         // stays consistent.
@@ -50,38 +50,38 @@ public class ProfileActivity extends BaseActivity {
             name.setText(Name);
         } else {
             name.setVisibility(View.GONE);
-            shopT.setVisibility(View.GONE);
-            lineS.setVisibility(View.GONE);
+            nameLabel.setVisibility(View.GONE);
+            nameLine.setVisibility(View.GONE);
         }
         if (Email != null && !Email.isEmpty()) {
             email.setText(Email);
         } else {
             email.setVisibility(View.GONE);
-            this.Email.setVisibility(View.GONE);
-            lineT.setVisibility(View.GONE);
+            emailLabel.setVisibility(View.GONE);
+            emailLine.setVisibility(View.GONE);
         }
         if (contactNo != null && !contactNo.isEmpty()) {
             contactNumber.setText(contactNo);
         } else {
             contactNumber.setVisibility(View.GONE);
-            nameT.setVisibility(View.GONE);
-            lineFo.setVisibility(View.GONE);
+            contactLabel.setVisibility(View.GONE);
+            contactLine.setVisibility(View.GONE);
         }
 
         if (city != null && !city.isEmpty()) {
             this.city.setText(city);
         } else {
             this.city.setVisibility(View.GONE);
-            CN.setVisibility(View.GONE);
-            lineFf.setVisibility(View.GONE);
+            cityLabel.setVisibility(View.GONE);
+            cityLine.setVisibility(View.GONE);
         }
 
-        if (address != null && !address.isEmpty()) {
-            this.address.setText(address);
+        if (role != null && !role.isEmpty()) {
+            this.role.setText(role);
         } else {
-            this.address.setVisibility(View.GONE);
-            CNIC.setVisibility(View.GONE);
-            lineSs.setVisibility(View.GONE);
+            this.role.setVisibility(View.GONE);
+            roleLabel.setVisibility(View.GONE);
+            roleLine.setVisibility(View.GONE);
         }
     }
 
