@@ -22,7 +22,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (applicationInForeground()) {
             try {
                 if (show && getActivity() != null) {
-                    (getActivity()).getSupportFragmentManager().executePendingTransactions();
+                    getActivity().getSupportFragmentManager().executePendingTransactions();
 
                     if (progressFragment == null) {
                         progressFragment = new ProgressFragment();
@@ -31,7 +31,7 @@ public class BaseDialogFragment extends DialogFragment {
                     }
 
                     if (!progressFragment.isAdded())
-                        progressFragment.show((getActivity()).getSupportFragmentManager(), "");
+                        progressFragment.show(getActivity().getSupportFragmentManager(), "");
 
                         // Hide the progress again after a timeout
                         Handler handler = new Handler();

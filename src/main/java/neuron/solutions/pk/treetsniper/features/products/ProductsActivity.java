@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -97,7 +98,7 @@ public class ProductsActivity extends BaseActivity {
         setContentView(R.layout.activity_products);
         super.onCreate(savedInstanceState);
         showProgress(true);
-        // Clears this device's cart node at startup. everything() sends every child under
+        // Clears this device's cart node at startup. confirmOrder() sends every child under
         // android_id, so leftover entries from an earlier session would otherwise end up in the
         // new order.
         FirebaseDatabase.getInstance().getReference().child(android_id).removeValue();
@@ -286,7 +287,7 @@ public class ProductsActivity extends BaseActivity {
                                         } else {
                                             products_list.setVisibility(View.GONE);
                                             panel.setVisibility(View.GONE);
-                                            makeSnackBar("No Categories found for this Company", 0);
+                                            makeSnackBar("No Categories found for this Company", Snackbar.LENGTH_LONG);
                                         }
                                     }
 
@@ -315,7 +316,7 @@ public class ProductsActivity extends BaseActivity {
                                                         products_list.setAdapter(productsAdapter);
                                                         products_list.scrollToPosition(0);
                                                     } else if (!response.body().getStatus() && response.body().getMessage() != null && !response.body().getMessage().isEmpty()) {
-                                                        makeSnackBar(response.body().getMessage(), 0);
+                                                        makeSnackBar(response.body().getMessage(), Snackbar.LENGTH_LONG);
                                                         panel.setVisibility(View.GONE);
 
                                                         products_list.removeAllViews();
@@ -413,7 +414,7 @@ public class ProductsActivity extends BaseActivity {
                                 if (key != null && index > 0) {
                                     Toast.makeText(getApplicationContext(), "Add a requested date of delivery from " + companies[index], Toast.LENGTH_LONG).show();
                                     // special is true, so once the date is saved under the company,
-                                    // everything() is called and the order is built.
+                                    // confirmOrder() is called and the order is built.
                                     openCalender(key, true);
                                 } else
                                     Log.e("onDataChange: ", "err");
@@ -427,7 +428,7 @@ public class ProductsActivity extends BaseActivity {
                     }
                 });
             } else
-                everything();
+                confirmOrder();
 
 
         });
@@ -440,7 +441,7 @@ public class ProductsActivity extends BaseActivity {
      * instead of products. Each company becomes one JSON item carrying req_date, its product list,
      * and a summed total.
      */
-    final void everything() {
+    final void confirmOrder() {
         FirebaseDatabase.getInstance().getReference().child(android_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @SuppressLint("LogNotTimber")
             @Override
@@ -626,7 +627,7 @@ public class ProductsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(@NotNull Void aVoid) {
                     if (special)
-                        everything();
+                        confirmOrder();
                 }
             });
         }, currentYear, month, day);

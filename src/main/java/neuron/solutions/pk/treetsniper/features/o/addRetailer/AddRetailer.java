@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import neuron.solutions.pk.treetsniper.Constants;
 import neuron.solutions.pk.treetsniper.R;
 import neuron.solutions.pk.treetsniper.features.base.BaseDialogFragment;
 import neuron.solutions.pk.treetsniper.features.net.ApiUtils;
@@ -261,7 +262,7 @@ public class AddRetailer extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
 
         // The request is made only when both storage permissions are missing; if either is already
-        // granted nothing is asked. Code 123 is shared with openGallery.
+        // granted nothing is asked. The request code is shared with openGallery.
         if ((ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(this,
@@ -271,7 +272,7 @@ public class AddRetailer extends AppCompatActivity {
             if ((!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)))) {
 
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_PERMISSIONS);
 
             }
         }
@@ -503,7 +504,7 @@ public class AddRetailer extends AppCompatActivity {
             if ((!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)))) {
 
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_PERMISSIONS);
 
 
             }
@@ -918,8 +919,8 @@ public class AddRetailer extends AppCompatActivity {
 
         switch (requestCode) {
 
-            // Only the location request code is handled here; the storage request code 123 reaches
-            // no case.
+            // Only the location request code is handled here; the storage request code
+            // REQUEST_PERMISSIONS reaches no case.
             case MY_PERMISSIONS_REQUEST_LOCATION: {
 
                 // If request is cancelled, the result arrays are empty.
@@ -1008,9 +1009,9 @@ public class AddRetailer extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // -1 is Activity.RESULT_OK. Cancelled captures, other request codes and results without a
+        // Cancelled captures, other request codes and results without a
         // Media extra leave imagePath unchanged.
-        if (resultCode == -1 && requestCode == SandriosCamera.RESULT_CODE && data != null) {
+        if (resultCode == RESULT_OK && requestCode == SandriosCamera.RESULT_CODE && data != null) {
             if (data.getSerializableExtra(SandriosCamera.MEDIA) instanceof Media) {
                 Media media = (Media) data.getSerializableExtra(SandriosCamera.MEDIA);
                 if (media != null) {
@@ -1042,7 +1043,6 @@ public class AddRetailer extends AppCompatActivity {
     private void saveResizedImage(Bitmap bitmapScaled) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmapScaled.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        System.currentTimeMillis();
         File root;
         File mCurrentPhotoPath;
         root = new File(android.os.Environment.getExternalStorageDirectory() + "/.TreetSniper");
@@ -1166,11 +1166,11 @@ public class AddRetailer extends AppCompatActivity {
             final View view = inflater.inflate(R.layout.fragment_select_multi, container, false);
 
 
-            final RecyclerView items = (RecyclerView)view.findViewById(R.id.items);
+            final RecyclerView items = view.findViewById(R.id.items);
             items.setVisibility(View.GONE);
-            final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.PROGRESS_BAR);
-            final Button addItem = (Button)view.findViewById(R.id.add);
-            title = (TextView)view.findViewById(R.id.title);
+            final ProgressBar progressBar = view.findViewById(R.id.PROGRESS_BAR);
+            final Button addItem = view.findViewById(R.id.add);
+            title = view.findViewById(R.id.title);
             addItem.setOnClickListener(v -> {
 
                     // The button only closes the dialog; it reads and saves nothing itself.

@@ -2,6 +2,7 @@ package neuron.solutions.pk.treetsniper.features.o.main;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ public class ContactDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String helpline = requireActivity().getSharedPreferences("AppPref", 0).getString("Helpline", getString(R.string.number));
+        String helpline = requireActivity().getSharedPreferences("AppPref", Context.MODE_PRIVATE).getString("Helpline", getString(R.string.number));
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Contact Us")
                 .setMessage(String.format("Helpline %s", helpline))

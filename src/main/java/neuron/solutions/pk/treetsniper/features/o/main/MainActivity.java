@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
 
         // The positions handled in the click switch index into this list.
-        ServicesRecyclerViewAdapter octagonRecyclerViewAdapter = new ServicesRecyclerViewAdapter(Constants.StateDatas, this);
+        ServicesRecyclerViewAdapter servicesRecyclerViewAdapter = new ServicesRecyclerViewAdapter(Constants.StateDatas, this);
 
-        recyclerView.setAdapter(octagonRecyclerViewAdapter);
+        recyclerView.setAdapter(servicesRecyclerViewAdapter);
 
         // Two columns, scrolling vertically, not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
                     // opens products. This order must match the order of Constants.StateDatas.
                     switch (position) {
                         case 0:
-                            circleThrough();
+                            openAddRetailer();
                             break;
 
                         case 1:
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
      * AddRetailer opens only when fine location is granted and the GPS provider is on. Otherwise
      * this requests the permission or offers the location settings.
      */
-    private void circleThrough() {
+    private void openAddRetailer() {
 
         final LocationManager manager = (LocationManager)
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
 
                 // AlertDialog buttons exist only once the dialog is shown, so they are styled in
                 // the show listener rather than right after create().
-                alertDialog.setOnShowListener(arg0 -> {
+                alertDialog.setOnShowListener(dialog -> {
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundColor(getResources().getColor(R.color.white));
                 });
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 77 must match the request code used in checkLocationPermission.
-            case 77: {
+            // Must match the request code used in checkLocationPermission.
+            case AddRetailer.MY_PERMISSIONS_REQUEST_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
                     if (ContextCompat.checkSelfPermission
                             (this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
-                        circleThrough();
+                        openAddRetailer();
 
                     }
                 } else {
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Returns true only if ACCESS_FINE_LOCATION is already granted. Otherwise both branches send
-     * the same request with code 77 and return false.
+     * the same request with code MY_PERMISSIONS_REQUEST_LOCATION and return false.
      */
     public boolean checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(this,
@@ -255,13 +255,13 @@ public class MainActivity extends BaseActivity {
 
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        77);
+                        AddRetailer.MY_PERMISSIONS_REQUEST_LOCATION);
 
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        77);
+                        AddRetailer.MY_PERMISSIONS_REQUEST_LOCATION);
             }
             return false;
         } else {

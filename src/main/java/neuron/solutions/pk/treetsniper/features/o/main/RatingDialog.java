@@ -1,6 +1,7 @@
 package neuron.solutions.pk.treetsniper.features.o.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -66,7 +67,7 @@ public class RatingDialog extends BottomSheetDialogFragment {
         characters = v.findViewById(R.id.characters);
         submit = v.findViewById(R.id.submit);
         cancel_action = v.findViewById(R.id.cancel_action);
-        ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
+        ratingBar = v.findViewById(R.id.ratingBar);
         return v;
     }
 
@@ -152,7 +153,7 @@ public class RatingDialog extends BottomSheetDialogFragment {
 
     private SharedPreferences getPref() {
         if (pref == null)
-            pref = Objects.requireNonNull(getActivity()).getSharedPreferences("AppPref", 0); // 0 - for private mode
+            pref = Objects.requireNonNull(getActivity()).getSharedPreferences("AppPref", Context.MODE_PRIVATE);
 
         return pref;
     }

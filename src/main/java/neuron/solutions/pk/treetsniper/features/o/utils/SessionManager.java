@@ -24,7 +24,7 @@ public class SessionManager
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "OrderTakingApp";
@@ -49,7 +49,7 @@ public class SessionManager
     public SessionManager(Context context)
     {
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can open the file.
+        // Private mode: only this app can open the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is kept for the object's lifetime. Puts made on it stay staged until commit
         // or apply is called.

@@ -137,7 +137,6 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolder> {
         ProductsActivity.full_total -= totalAmount;
         totalAmount = 0;
         Constants.orderedItems.clear();
-        JsonArray jsonArray = new JsonArray();
 
         for (int i = 0; i < list.size(); i++) {
             Response data = list.get(i);
